@@ -76,7 +76,8 @@ public class Home extends Activity {
     RelativeLayout home_chezhan;
     /**
      * Message 0 runs the logo intro, posted 500 ms after onCreate. Message 1 starts the repeating
-     * prompt, posted 2500 ms after each onResume. Message 2 builds the flying-bird link.
+     * prompt, posted 2500 ms after each onResume. Message 2 builds the flying-bird link, posted
+     * with message 0.
      */
     Handler handler = new Handler() {
         @Override
@@ -149,6 +150,7 @@ public class Home extends Activity {
         // Must run after channel is set, because initView picks the logo image from it.
         initView();
         handler.sendEmptyMessageDelayed(0, 500);
+        handler.sendEmptyMessageDelayed(2, 500);
         AD.loadFullVideoAd(self);
     }
 

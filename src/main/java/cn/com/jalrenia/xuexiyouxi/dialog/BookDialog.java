@@ -545,6 +545,8 @@ public class BookDialog extends Dialog {
 			list2.add(map2_4);
 		}
 		
+		// The promotion tiles go only while the stored ad flag is "false", as Home's bird link does.
+		if ("false".equals(T.getSP(self, "AD", "ad", "true"))) {
 		//第一个GridView，数据源为list1
 		for(HashMap hs : list1){
 			// Each pass drops the first "haokanhe", "ketangyouxi" or "more" tile from one list.
@@ -593,8 +595,9 @@ public class BookDialog extends Dialog {
 				break;
 			}
 		}
-		// By this point both lists hold only the subject tiles, since the filtering loops above
-		// have already run. Building the adapters earlier would show the removed tiles.
+		}
+		// The filtering above has already run. Building the adapters earlier would show the
+		// removed tiles.
 		final BookDialogAdapter adapter1 = new BookDialogAdapter(self, list1);
 		book_dialog_gv1.setAdapter(adapter1);
 
