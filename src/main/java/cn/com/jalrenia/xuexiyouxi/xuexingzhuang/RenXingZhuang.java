@@ -88,7 +88,6 @@ public class RenXingZhuang extends BaseGameActivity {
 		};
 	};
 
-	@Override
 	public void initGame(int stepIndex) {
 		
 	}

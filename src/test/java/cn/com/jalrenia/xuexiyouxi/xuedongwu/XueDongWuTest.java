@@ -1,0 +1,316 @@
+package cn.com.jalrenia.xuexiyouxi.xuedongwu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import cn.com.jalrenia.xuexiyouxi.Menu;
+import cn.com.jalrenia.xuexiyouxi.R;
+import cn.com.jalrenia.xuexiyouxi.dialog.BookDialog;
+import cn.com.jalrenia.xuexiyouxi.util.T;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class XueDongWuTest {
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Completes the pool's loads and gives the sounds it played since the last call. */
+    static Set<String> heard(SoundPool pool, Map<String, Integer> map) {
+        ShadowSoundPool s = shadowOf(pool);
+        Context c = RuntimeEnvironment.getApplication();
+        Set<String> out = new HashSet<String>();
+        for (String name : new ArrayList<String>(map.keySet())) {
+            int res = c.getResources().getIdentifier(name, "raw", c.getPackageName());
+            s.notifyResourceLoaded(res, true);
+            if (s.wasResourcePlayed(res)) {
+                out.add(name);
+            }
+        }
+        s.clearPlayed();
+        return out;
+    }
+
+    /** The sounds of a game that keeps its pool in static fields. */
+    static Set<String> heard(Class<?> game) {
+        return heard(ReflectionHelpers.<SoundPool>getStaticField(game, "soundPool"),
+                ReflectionHelpers.<Map<String, Integer>>getStaticField(game, "soundPoolMap"));
+    }
+
+    /** The sounds of a game that keeps its pool in its own fields. */
+    static Set<String> heard(Activity game) {
+        return heard(ReflectionHelpers.<SoundPool>getField(game, "soundPool"),
+                ReflectionHelpers.<Map<String, Integer>>getField(game, "soundPoolMap"));
+    }
+
+    static boolean shows(Drawable d, String asset) {
+        Bitmap want = ((BitmapDrawable) T.getImageFromAssets(RuntimeEnvironment.getApplication(), asset)).getBitmap();
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().sameAs(want);
+    }
+
+    /** A finger put down at (x, y) in the window, moved to (toX, toY) and lifted there. */
+    static void swipe(Activity a, float x, float y, float toX, float toY) {
+        View root = a.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    @Test
+    public void everyAnimalTileOpensItsGame() {
+        Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
+        BookDialog dialog = new BookDialog(menu, R.style.dialog, "xuedongwu");
+        dialog.show();
+        idle(100);
+        Class<?>[][] games = {{JiaQingLei.class, MengShouLei.class, CaiKunChong.class, AiDiaoYu.class, KongLongGu.class},
+                {ShuiLuLei.class, CaiJiaoSheng.class, YouYuanTu.class, ShouLieZhe.class}};
+        GridView[] grids = {dialog.book_dialog_gv1, dialog.book_dialog_gv2};
+        for (int g = 0; g < 2; g++) {
+            for (int i = 0; i < games[g].length; i++) {
+                grids[g].performItemClick(grids[g].getChildAt(i), i, i);
+                idle(400);
+                assertEquals(games[g][i].getName(),
+                        shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+    }
+
+    /** Taps the animal and hears its name at once and its introduction a second later. */
+    static void tapAnimal(Class<? extends Activity> game, int id, String tag) {
+        Activity a = Robolectric.buildActivity(game).setup().get();
+        a.findViewById(id).performClick();
+        idle(100);
+        assertEquals(Set.of("dongwu_" + tag), heard(game));
+        idle(1000);
+        assertEquals(Set.of("js_" + tag), heard(game));
+    }
+
+    @Test
+    public void jiaQingLeiSaysTheTappedAnimal() {
+        tapAnimal(JiaQingLei.class, R.id.nainiu, "nainiu");
+    }
+
+    @Test
+    public void mengShouLeiSaysTheTappedAnimal() {
+        tapAnimal(MengShouLei.class, R.id.bangma, "bangma");
+    }
+
+    @Test
+    public void shuiLuLeiSaysTheTappedAnimal() {
+        tapAnimal(ShuiLuLei.class, R.id.qie, "qie");
+    }
+
+    @Test
+    public void caiJiaoShengScoresTheAnimalHeardAndNeverAsksItAgain() {
+        Robolectric.buildActivity(CaiJiaoSheng.class).setup();
+        ImageView[] results = {CaiJiaoSheng.result1, CaiJiaoSheng.result2, CaiJiaoSheng.result3, CaiJiaoSheng.result4};
+        for (int q = 1; q <= 10; q++) {
+            String asked = CaiJiaoSheng.currut_data.get(CaiJiaoSheng.random_value - 1);
+            assertTrue(heard(CaiJiaoSheng.class).contains("js_" + asked));
+            // the odd questions are answered right, the even ones wrong
+            for (ImageView r : results) {
+                if (shows(r.getDrawable(), "xuedongwu_" + asked + ".dll") == (q % 2 == 1)) {
+                    r.performClick();
+                    break;
+                }
+            }
+            assertTrue(heard(CaiJiaoSheng.class).contains(q % 2 == 1 ? "win_4" : "nicuole"));
+            idle(1500);
+            assertEquals(q == 10 ? 20 : 29 - q, CaiJiaoSheng.currut_data.size());
+            assertFalse(CaiJiaoSheng.currut_data.contains(asked) && q < 10);
+        }
+        assertEquals(5, CaiJiaoSheng.score);
+        assertEquals("第 10 题  正确  5", CaiJiaoSheng.scoreTV.getText().toString());
+        assertTrue(shows(CaiJiaoSheng.jige_result.getBackground(), "bujige.dll"));
+    }
+
+    /** The answer whose picture the card pieces were cut from. */
+    static ImageView rightInsect(CaiKunChong a) {
+        int colour = a.paiPicList.get(0).getPixel(100, 100);
+        for (ImageView r : new ImageView[] {a.ckc_result1, a.ckc_result2, a.ckc_result3, a.ckc_result4}) {
+            if (((BitmapDrawable) r.getBackground()).getBitmap().getPixel(100, 100) == colour) {
+                return r;
+            }
+        }
+        throw new AssertionError("no answer shows the card's insect");
+    }
+
+    @Test
+    public void caiKunChongWantsACardFlippedBeforeTheGuess() {
+        CaiKunChong a = Robolectric.buildActivity(CaiKunChong.class).setup().get();
+        idle(1000);
+        rightInsect(a).performClick();
+        assertTrue(heard(CaiKunChong.class).contains("wrong"));
+        assertEquals(1, a.stepIndex);
+        // three flips in the first rounds, a fourth is refused
+        a.ckc_pai1.performClick();
+        a.ckc_pai2.performClick();
+        a.ckc_pai3.performClick();
+        assertTrue(heard(CaiKunChong.class).contains("level_click"));
+        a.ckc_pai4.performClick();
+        assertTrue(heard(CaiKunChong.class).contains("wrong"));
+        idle(500);
+        assertFalse(shows(a.ckc_pai3.getBackground(), "ckc_paizhi.dll"));
+        assertTrue(shows(a.ckc_pai4.getBackground(), "ckc_paizhi.dll"));
+        rightInsect(a).performClick();
+        idle(1100);
+        assertTrue(heard(CaiKunChong.class).contains("win_2"));
+        assertEquals(1, CaiKunChong.score);
+        idle(2000);
+        // the last round answered wrong ends the game
+        a.stepIndex = 10;
+        a.ckc_pai2.performClick();
+        ImageView right = rightInsect(a);
+        ImageView wrong = right == a.ckc_result1 ? a.ckc_result2 : a.ckc_result1;
+        wrong.performClick();
+        idle(400);
+        assertTrue(heard(CaiKunChong.class).contains("sound_wrong"));
+        idle(600);
+        assertEquals(1, CaiKunChong.score);
+        assertTrue(shows(CaiKunChong.jige_result.getBackground(), "bujige.dll"));
+    }
+
+    static RelativeLayout fish(AiDiaoYu a, boolean target) {
+        for (int i = 0; i < a.ady_fish_layout.getChildCount(); i++) {
+            RelativeLayout f = (RelativeLayout) a.ady_fish_layout.getChildAt(i);
+            if (f.getTag().equals(a.cur_fish) == target) {
+                return f;
+            }
+        }
+        throw new AssertionError();
+    }
+
+    @Test
+    public void aiDiaoYuLandsOnlyTheFishOnTheBoard() {
+        AiDiaoYu a = Robolectric.buildActivity(AiDiaoYu.class).setup().get();
+        a.onWindowFocusChanged(true);
+        idle(100);
+        assertEquals(7, a.ady_fish_layout.getChildCount());
+        RelativeLayout caught = fish(a, true);
+        caught.performClick();
+        idle(2600);
+        assertTrue(heard(a).containsAll(List.of("ady_layuxian", "niguoranghenlihai", "blink")));
+        assertEquals(View.GONE, caught.getVisibility());
+        assertEquals(1f, a.ady_curyu_iv.getAlpha(), 0f);
+        assertEquals(1, AiDiaoYu.score);
+        idle(1800);
+        // a wrong fish on the last round ends the game without a point
+        a.stepIndex = 10;
+        fish(a, false).performClick();
+        idle(1100);
+        assertTrue(heard(a).contains("bushizheyitiaola"));
+        idle(2000);
+        assertEquals(1, AiDiaoYu.score);
+        assertTrue(shows(AiDiaoYu.jige_result.getBackground(), "bujige.dll"));
+    }
+
+    @Test
+    public void kongLongGuMatchesBonesToTheRoundsDinosaurs() {
+        KongLongGu a = Robolectric.buildActivity(KongLongGu.class).setup().get();
+        idle(1100);
+        List<String> round = new ArrayList<String>(a.kongLongList);
+        for (String name : new String[] {"bawanglong", "beijialong", "fujielong", "jianlong", "jilong"}) {
+            if (!round.contains(name)) {
+                a.klg_rl.findViewWithTag(name).performClick();
+                break;
+            }
+        }
+        idle(400);
+        assertTrue(heard(KongLongGu.class).contains("invalid"));
+        for (String name : round) {
+            a.klg_rl.findViewWithTag(name).performClick();
+            idle(450);
+        }
+        assertTrue(heard(KongLongGu.class).containsAll(List.of("xingxingbang", "win_2")));
+        assertEquals(1, KongLongGu.score);
+        idle(1800);
+        assertEquals(2, a.stepIndex);
+        assertEquals(View.VISIBLE, a.klg_kl_1.getVisibility());
+        assertEquals(3, a.kongLongList.size());
+    }
+
+    @Test
+    public void youYuanTuScoresATapOnTheAnimalOfTheCard() {
+        YouYuanTu a = Robolectric.buildActivity(YouYuanTu.class).setup().get();
+        idle(1100);
+        // the map (1920x1280) is shown at half size, 80 px down: the areas form a 4 x 4 grid
+        List<String> animals = a.dongwuList;
+        int other = (animals.indexOf(a.answer) + 1) % animals.size();
+        swipe(a, (other % 4) * 240 + 120, 80 + (other / 4) * 160 + 80, (other % 4) * 240 + 120, 80 + (other / 4) * 160 + 80);
+        assertTrue(heard(a).contains("yyt_" + animals.get(other)));
+        assertEquals(1, a.stepIndex);
+        for (int round = 1; round <= 10; round++) {
+            int i = a.dongwuList.indexOf(a.answer);
+            float x = (i % 4) * 240 + 120, y = 80 + (i / 4) * 160 + 80;
+            swipe(a, x, y, x, y);
+            assertEquals(round, YouYuanTu.score);
+            idle(3000);
+        }
+        assertTrue(heard(a).containsAll(List.of("hit", "foundsosoon", "gaizhang")));
+        assertTrue(shows(YouYuanTu.jige_result.getBackground(), "youxiu.dll"));
+        swipe(a, 120, 160, 120, 160);
+        assertEquals(10, YouYuanTu.score);
+    }
+
+    @Test
+    public void shouLieZheHitsOnlyWithTheCircleOnTheAnimal() {
+        ShouLieZhe a = Robolectric.buildActivity(ShouLieZhe.class).setup().get();
+        idle(1100);
+        RectF c = a.slz_miaozhunqi.getCroppedRect();
+        float cx = c.centerX(), cy = c.centerY();
+        assertEquals(640f, cx, 0f);
+        float ax = (a.dongwu_left + a.dongwu_right) / 2, ay = (a.dongwu_top + a.dongwu_bottom) / 2;
+        swipe(a, cx, cy, ax, ay);
+        a.slz_lieren.performClick();
+        assertFalse(a.slz_lieren.isEnabled());
+        idle(1000);
+        assertTrue(heard(a).containsAll(List.of("slz_qiang", "slz_jian", "slz_dazhongle", "js_" + a.cur_dongwu)));
+        assertEquals(1, ShouLieZhe.score);
+        idle(3000);
+        // the last shot with the circle off the animal misses and ends the game
+        a.stepIndex = 10;
+        c = a.slz_miaozhunqi.getCroppedRect();
+        swipe(a, c.centerX(), c.centerY(), c.centerX(), a.dongwu_bottom + c.height() / 2 + 10);
+        a.slz_lieren.performClick();
+        idle(1000);
+        assertTrue(heard(a).contains("slz_dabuzhong"));
+        idle(1500);
+        assertEquals(1, ShouLieZhe.score);
+        assertTrue(shows(ShouLieZhe.jige_result.getBackground(), "bujige.dll"));
+    }
+}

@@ -1,0 +1,363 @@
+package cn.com.jalrenia.xuexiyouxi.xueshuxue;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cn.com.jalrenia.xuexiyouxi.Menu;
+import cn.com.jalrenia.xuexiyouxi.R;
+import cn.com.jalrenia.xuexiyouxi.util.T;
+import cn.com.jalrenia.xuexiyouxi.xueshuxue.bhc.ExView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
+
+import pl.droidsonroids.gif.GifDrawable;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class XueShuXueTest {
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Completes the game's sound loads and gives the sounds it played since the last call. */
+	static Set<String> heard(Object game) {
+		boolean inst = !(game instanceof Class);
+		SoundPool pool = inst ? ReflectionHelpers.getField(game, "soundPool")
+				: ReflectionHelpers.getStaticField((Class<?>) game, "soundPool");
+		Map<String, Integer> map = inst ? ReflectionHelpers.getField(game, "soundPoolMap")
+				: ReflectionHelpers.getStaticField((Class<?>) game, "soundPoolMap");
+		ShadowSoundPool s = shadowOf(pool);
+		Context c = RuntimeEnvironment.getApplication();
+		Set<String> out = new HashSet<String>();
+		for (String name : new ArrayList<String>(map.keySet())) {
+			int res = c.getResources().getIdentifier(name, "raw", c.getPackageName());
+			s.notifyResourceLoaded(res, true);
+			if (s.wasResourcePlayed(res)) {
+				out.add(name);
+			}
+		}
+		s.clearPlayed();
+		return out;
+	}
+
+	static boolean shows(View v, String asset) {
+		BitmapDrawable want = (BitmapDrawable) T.getImageFromAssets(v.getContext(), asset);
+		return v.getBackground() instanceof BitmapDrawable
+				&& ((BitmapDrawable) v.getBackground()).getBitmap().sameAs(want.getBitmap());
+	}
+
+	/** A finger put down at x, y of the screen, moved to x2, y2 and lifted there. */
+	static void drag(Activity a, float x, float y, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+		idle(50);
+	}
+
+	static float[] centre(View v) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		return new float[] { at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f };
+	}
+
+	static void gradeShows(ImageView jige, String grade) {
+		assertEquals(View.VISIBLE, jige.getVisibility());
+		assertTrue(shows(jige, grade));
+	}
+
+	@Test
+	public void mathsBookTilesOpenTheirGames() {
+		Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
+		menu.findViewById(R.id.xueshuxue).performClick();
+		idle(1000);
+		Object[][] tiles = { { R.id.book_dialog_gv1, XueShuZhi.class, XueShuShu.class, XieShuZhi.class,
+				ChiYueBing.class, BaiHuoCai.class },
+				{ R.id.book_dialog_gv2, ShuShuiGuo.class, BiDaXiao.class, XueJieZhang.class, XueJiSuan.class } };
+		for (Object[] row : tiles) {
+			GridView gv = (GridView) ShadowDialog.getLatestDialog().findViewById((Integer) row[0]);
+			for (int i = 1; i < row.length; i++) {
+				gv.performItemClick(gv.getChildAt(i - 1), i - 1, i - 1);
+				idle(500);
+				assertEquals(((Class<?>) row[i]).getName(),
+						shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+			}
+		}
+	}
+
+	/** Taps the match of cell at bit (0 top .. 6 middle of a digit; 0 dash, 1 upright of a sign). */
+	static void match(BaiHuoCai a, int cell, int bit) {
+		ExView ex = a.mviewgroup.getEx();
+		float l = Math.min(ex.getHeight() / 3f, ex.getWidth() / 8f);
+		float x = (ex.getWidth() - 7 * l) / 2 + cell * 1.5f * l, y = (ex.getHeight() - 2 * l) / 2;
+		float[][] digit = { { .5f, 0 }, { 1, .5f }, { 1, 1.5f }, { .5f, 2 }, { 0, 1.5f }, { 0, .5f }, { .5f, 1 } };
+		float[][] sign = { { .2f, 1 }, { .5f, .6f } };
+		float[] p = cell == 1 ? sign[bit] : digit[bit];
+		int[] at = new int[2];
+		ex.getLocationOnScreen(at);
+		float sx = at[0] + x + p[0] * l, sy = at[1] + y + p[1] * l;
+		drag(a, sx, sy, sx, sy);
+	}
+
+	static int[] cells(BaiHuoCai a) {
+		return ((int[]) ReflectionHelpers.getField(a.mviewgroup.getEx(), "cells")).clone();
+	}
+
+	static void press(BaiHuoCai a, int id, int times) {
+		for (int i = 0; i < times; i++) {
+			a.mviewgroup.findViewById(id).performClick();
+			idle(300);
+		}
+	}
+
+	@Test
+	public void baiHuoCaiAddsOneMatchToMakeTheSumTrue() {
+		BaiHuoCai a = Robolectric.buildActivity(BaiHuoCai.class).setup().get();
+		idle(100);
+		ExView ex = a.mviewgroup.getEx();
+		assertTrue(shows(ex.getHint(), "bhc_tip_add1.dll"));
+		// 3-6=3: a match may only go where none is; one on the wrong place is wrong and starts over
+		int[] start = cells(a);
+		match(a, 0, 0);
+		assertArrayEquals(start, cells(a));
+		assertTrue(heard(BaiHuoCai.class).isEmpty());
+		match(a, 1, 1);
+		assertTrue(heard(BaiHuoCai.class).contains("nicuole"));
+		assertArrayEquals(start, cells(a));
+		match(a, 0, 5);
+		assertTrue(heard(BaiHuoCai.class).contains("nizhenbang"));
+		assertTrue(ex.isEnd());
+		// reset brings the puzzle back, answer shows 9-6=3 and ends it
+		press(a, 4, 1);
+		assertArrayEquals(start, cells(a));
+		assertFalse(ex.isEnd());
+		press(a, 5, 1);
+		assertTrue(ex.isEnd());
+		assertEquals(0x6F, cells(a)[0]);
+	}
+
+	@Test
+	public void baiHuoCaiMovesAndTakesMatches() {
+		BaiHuoCai a = Robolectric.buildActivity(BaiHuoCai.class).setup().get();
+		idle(100);
+		ExView ex = a.mviewgroup.getEx();
+		// six puzzles on: move one match, 2-1=2 -> 3-1=2
+		press(a, 3, 6);
+		assertTrue(shows(ex.getHint(), "bhc_tip_move1.dll"));
+		int[] start = cells(a);
+		match(a, 0, 4);
+		match(a, 0, 4);
+		assertArrayEquals(start, cells(a));
+		match(a, 0, 4);
+		match(a, 0, 2);
+		assertTrue(heard(BaiHuoCai.class).contains("nizhenbang"));
+		assertEquals(0x4F, cells(a)[0]);
+		// six more, past the move-two ones: take one away, 3+7=4 -> 3+1=4
+		press(a, 3, 6);
+		assertTrue(shows(ex.getHint(), "bhc_tip_del1.dll"));
+		start = cells(a);
+		match(a, 2, 3);
+		assertArrayEquals(start, cells(a));
+		match(a, 2, 0);
+		assertTrue(heard(BaiHuoCai.class).contains("nizhenbang"));
+		assertTrue(ex.isEnd());
+	}
+
+	@Test
+	public void xueShuZhiShowsAndSaysEachNumber() {
+		XueShuZhi a = Robolectric.buildActivity(XueShuZhi.class).setup().get();
+		idle(1100);
+		assertTrue(heard(XueShuZhi.class).contains("no0"));
+		idle(1100);
+		assertTrue(heard(XueShuZhi.class).contains("no_xingxiang_0"));
+		ViewPager vp = a.findViewById(R.id.viewpager);
+		vp.setCurrentItem(1);
+		idle(2200);
+		assertTrue(heard(XueShuZhi.class).containsAll(List.of("no1", "no_xingxiang_1")));
+		assertTrue(shows(a.xsz_xingxiang2, "no_xingxiang_1.dll"));
+	}
+
+	@Test
+	public void xueShuShuCountsTensAndUnits() {
+		XueShuShu a = Robolectric.buildActivity(XueShuShu.class).setup().get();
+		idle(1100);
+		assertTrue(heard(XueShuShu.class).contains("no0"));
+		ViewPager vp = a.findViewById(R.id.viewpager);
+		for (int i = 1; i <= 37; i++) {
+			vp.setCurrentItem(i, false);
+		}
+		idle(100);
+		assertTrue(heard(XueShuShu.class).contains("no30"));
+		idle(500);
+		assertTrue(heard(XueShuShu.class).contains("no7"));
+		assertEquals("X30", a.xss_fruit_x_txt.getText().toString());
+		assertEquals(7, a.xss_gv.getAdapter().getCount());
+	}
+
+	@Test
+	public void xieShuZhiPlaysTheNumberOfItsPage() {
+		XieShuZhi a = Robolectric.buildActivity(XieShuZhi.class).setup().get();
+		idle(1100);
+		assertTrue(heard(XieShuZhi.class).contains("no0"));
+		ViewPager vp = a.findViewById(R.id.viewpager);
+		vp.setCurrentItem(1);
+		idle(500);
+		assertTrue(heard(XieShuZhi.class).contains("no1"));
+		List<View> pages = ReflectionHelpers.getField(a, "lstView");
+		ImageView gif = pages.get(1).findViewById(R.id.gif);
+		assertTrue(gif.getDrawable() instanceof GifDrawable);
+		gif.performClick();
+		assertTrue(heard(XieShuZhi.class).contains("no1"));
+	}
+
+	@Test
+	public void chiYueBingSharesTheCutCakeOut() {
+		ChiYueBing a = Robolectric.buildActivity(ChiYueBing.class).setup().get();
+		idle(4000);
+		ImageView[] plates = { a.cyb_tuzi_panzhi_1, a.cyb_tuzi_panzhi_2, a.cyb_tuzi_panzhi_3, a.cyb_tuzi_panzhi_4 };
+		int pieces = (Integer) a.cyb_yb.getTag();
+		assertEquals(2 * a.dao_count, pieces);
+		// off every plate the piece goes back
+		float[] cake = centre(a.cyb_yb_copy);
+		drag(a, cake[0], cake[1], 640, 120);
+		assertTrue(heard(a).contains("nicuole"));
+		assertEquals(pieces, a.cyb_yb.getTag());
+		for (int i = 0; i < pieces; i++) {
+			for (ImageView p : plates) {
+				if (p.getVisibility() == View.VISIBLE
+						&& Integer.parseInt((String) p.getTag()) < pieces / a.tuzhi_count) {
+					float[] to = centre(p);
+					drag(a, cake[0], cake[1], to[0], to[1]);
+					break;
+				}
+			}
+		}
+		assertTrue(heard(a).containsAll(List.of("girleat", "win_1")));
+		assertEquals(1, ChiYueBing.score);
+		assertEquals(2, a.stepIndex);
+	}
+
+	@Test
+	public void shuShuiGuoMonkeyWithTheFruitCountEats() {
+		ShuShuiGuo a = Robolectric.buildActivity(ShuShuiGuo.class).setup().get();
+		View[] monkeys = { a.monkey1_rl, a.monkey2_rl, a.monkey3_rl };
+		ImageView[] numbers = { a.monkey1_iv, a.monkey2_iv, a.monkey3_iv };
+		for (int round = 0; round < 10; round++) {
+			// the first round is answered right, the others wrong
+			for (int i = 0; i < 3; i++) {
+				if (shows(numbers[i], "no" + a.random_fruit_count + ".dll") == (round == 0)) {
+					monkeys[i].performClick();
+					break;
+				}
+			}
+			idle(round == 0 ? a.random_fruit_count * 1000 + 2000 : 1500);
+		}
+		assertTrue(heard(ShuShuiGuo.class).containsAll(List.of("daduile", "girleat", "dongdongnaojingo")));
+		assertEquals(1, ShuShuiGuo.score);
+		idle(600);
+		gradeShows(ShuShuiGuo.jige_result, "bujige.dll");
+	}
+
+	@Test
+	public void biDaXiaoWeighsThePickedNumber() {
+		BiDaXiao a = Robolectric.buildActivity(BiDaXiao.class).setup().get();
+		idle(1100);
+		int l = Integer.parseInt(BiDaXiao.left_value), r = Integer.parseInt(BiDaXiao.right_value);
+		boolean leftRight = (BiDaXiao.random_dx == 1) == (l > r);
+		(leftRight ? a.bdx_number_left : a.bdx_number_right).performClick();
+		idle(600 + (l + r) * 1000 + 2500);
+		assertTrue(heard(BiDaXiao.class).containsAll(List.of("daduile", "no" + l, "no" + r, l > r ? "dayu" : "xiaoyu")));
+		assertTrue(shows(a.bdx_wenhao, "bdx_wenhao.dll"));
+		assertEquals(1, BiDaXiao.score);
+		a.stepIndex = 10;
+		l = Integer.parseInt(BiDaXiao.left_value);
+		r = Integer.parseInt(BiDaXiao.right_value);
+		leftRight = (BiDaXiao.random_dx == 1) == (l > r);
+		(leftRight ? a.bdx_number_right : a.bdx_number_left).performClick();
+		idle(1200);
+		assertTrue(heard(BiDaXiao.class).contains("invalid"));
+		gradeShows(BiDaXiao.jige_result, "bujige.dll");
+	}
+
+	@Test
+	public void xueJiSuanCarWithTheResultScores() {
+		XueJiSuan a = Robolectric.buildActivity(XueJiSuan.class).setup().get();
+		View[] cars = { a.xjs_result_1_rl, a.xjs_result_2_rl, a.xjs_result_3_rl, a.xjs_result_4_rl };
+		TextView[] texts = { a.xjs_result_1_txt, a.xjs_result_2_txt, a.xjs_result_3_txt, a.xjs_result_4_txt };
+		idle(600);
+		for (int round = 0; round < 10; round++) {
+			long x = Long.parseLong(a.math1TV.getText().toString()), y = Long.parseLong(a.math2TV.getText().toString());
+			String op = a.typeTV.getText().toString();
+			long want = op.equals("+") ? x + y : op.equals("-") ? x - y : op.equals("×") ? x * y : x / y;
+			for (int i = 0; i < 4; i++) {
+				if (texts[i].getText().toString().equals(String.valueOf(want)) == round < 7) {
+					cars[i].performClick();
+					break;
+				}
+			}
+		}
+		assertTrue(heard(XueJiSuan.class).containsAll(List.of("pass", "invalid")));
+		assertEquals(7, XueJiSuan.score);
+		idle(600);
+		gradeShows(XueJiSuan.jige_result, "lianghao.dll");
+	}
+
+	@Test
+	public void xueJieZhangCoinWithTheTotalScores() {
+		XueJieZhang a = Robolectric.buildActivity(XueJieZhang.class).setup().get();
+		Button[] coins = { a.xjz_coin_rl_1, a.xjz_coin_rl_2, a.xjz_coin_rl_3, a.xjz_coin_rl_4 };
+		idle(100);
+		for (int round = 0; round < 10; round++) {
+			int sum = 0;
+			for (String f : a.foodList) {
+				sum += Integer.parseInt(f);
+			}
+			for (Button c : coins) {
+				if (c.getText().toString().equals(String.valueOf(sum)) == round < 9) {
+					c.performClick();
+					break;
+				}
+			}
+			idle(1000);
+		}
+		assertTrue(heard(XueJieZhang.class).containsAll(List.of("coin", "daduile", "dongdongnaojingo")));
+		assertEquals(9, XueJieZhang.score);
+		idle(600);
+		gradeShows(XueJieZhang.jige_result, "youxiu.dll");
+	}
+}

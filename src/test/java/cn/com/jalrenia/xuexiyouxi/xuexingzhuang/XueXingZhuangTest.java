@@ -1,0 +1,223 @@
+package cn.com.jalrenia.xuexiyouxi.xuexingzhuang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import cn.com.jalrenia.xuexiyouxi.util.T;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class XueXingZhuangTest {
+	static final String[] SHAPES = { "zhengfangxing", "changfangxing", "sanjiaoxing", "yuanxing",
+			"tuoyuanxing", "lingxing", "tixing", "liubianxing", "yueyaxing", "xingxing" };
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Completes the game's sound loads and gives the sounds it played since the last call. */
+	static Set<String> heard(Class<?> game) {
+		SoundPool pool = ReflectionHelpers.getStaticField(game, "soundPool");
+		Map<String, Integer> map = ReflectionHelpers.getStaticField(game, "soundPoolMap");
+		ShadowSoundPool s = shadowOf(pool);
+		Context c = RuntimeEnvironment.getApplication();
+		Set<String> out = new HashSet<String>();
+		for (String name : new ArrayList<String>(map.keySet())) {
+			int res = c.getResources().getIdentifier(name, "raw", c.getPackageName());
+			s.notifyResourceLoaded(res, true);
+			if (s.wasResourcePlayed(res)) {
+				out.add(name);
+			}
+		}
+		s.clearPlayed();
+		return out;
+	}
+
+	static boolean shows(View v, String asset) {
+		BitmapDrawable want = (BitmapDrawable) T.getImageFromAssets(v.getContext(), asset);
+		return v.getBackground() instanceof BitmapDrawable
+				&& ((BitmapDrawable) v.getBackground()).getBitmap().sameAs(want.getBitmap());
+	}
+
+	static void item(AdapterView<?> gv, int position) {
+		gv.performItemClick(gv.getChildAt(position - gv.getFirstVisiblePosition()), position, position);
+	}
+
+	/** Drags v by the finger, through the window, and lets go on the centre of target. */
+	static void drag(View v, View target) {
+		View root = v.getRootView();
+		int[] a = new int[2], b = new int[2];
+		v.getLocationInWindow(a);
+		target.getLocationInWindow(b);
+		float fx = a[0] + v.getWidth() / 2f, fy = a[1] + v.getHeight() / 2f;
+		float tx = b[0] + target.getWidth() / 2f, ty = b[1] + target.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fx, fy, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, (fx + tx) / 2, (fy + ty) / 2, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, tx, ty, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, tx, ty, 0));
+	}
+
+	@Test
+	public void renXingZhuangShowsAndSaysThePickedShape() {
+		RenXingZhuang a = Robolectric.buildActivity(RenXingZhuang.class).setup().get();
+		idle(100);
+		AdapterView<?> g = (AdapterView<?>) a.findViewById(cn.com.jalrenia.xuexiyouxi.R.id.rxz_gallery);
+		int p = g.getFirstVisiblePosition() + 1;
+		String name = a.mThumbIds[p % a.mThumbIds.length];
+		item(g, p);
+		idle(100);
+		assertTrue(shows(a.rxz_xingzhuang_pic, name + "_1.dll"));
+		assertTrue(heard(RenXingZhuang.class).contains(name));
+	}
+
+	/** The image of the slot showing the shape whose name was said. */
+	static ImageView asked(BianXingZhuang a, boolean right) {
+		Set<String> said = heard(BianXingZhuang.class);
+		ImageView[] slots = { a.bxz_result1, a.bxz_result2, a.bxz_result3, a.bxz_result4 };
+		for (String s : SHAPES) {
+			if (said.contains(s)) {
+				for (ImageView slot : slots) {
+					if (shows(slot, s + "_1.dll") == right) {
+						return slot;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no shape said");
+	}
+
+	@Test
+	public void bianXingZhuangTenRightPicksEndInTheTopGrade() {
+		BianXingZhuang a = Robolectric.buildActivity(BianXingZhuang.class).setup().get();
+		for (int round = 1; round <= 10; round++) {
+			idle(round == 1 ? 3000 : 3900);
+			asked(a, true).performClick();
+			idle(1100);
+		}
+		assertEquals(10, BianXingZhuang.score);
+		idle(500);
+		assertTrue(heard(BianXingZhuang.class).contains("gaizhang"));
+		assertTrue(shows(BianXingZhuang.jige_result, "youxiu.dll"));
+	}
+
+	@Test
+	public void bianXingZhuangAWrongPickShakesAndScoresNothing() {
+		BianXingZhuang a = Robolectric.buildActivity(BianXingZhuang.class).setup().get();
+		idle(3000);
+		assertTrue(a.bxz_tip.getText().toString().startsWith("请问哪一个是"));
+		ImageView wrong = asked(a, false);
+		wrong.performClick();
+		assertFalse(a.bxz_result1.isEnabled());
+		idle(2000);
+		assertTrue(heard(BianXingZhuang.class).contains("sound_wrong"));
+		assertEquals(0, BianXingZhuang.score);
+		assertEquals(2, a.stepIndex);
+	}
+
+	@Test
+	public void fangTianDianLocksPairsAndTurnsBackAMismatch() {
+		FangTianDian a = Robolectric.buildActivity(FangTianDian.class).setup().get();
+		idle(600);
+		GridView gv = FangTianDian.ftd_gv;
+		List<String> cards = FangTianDian.ftd_adapter.list;
+		assertEquals(12, gv.getChildCount());
+		int other = cards.get(0).equals(cards.get(1)) ? 2 : 1;
+		item(gv, 0);
+		item(gv, other);
+		assertFalse(gv.isEnabled());
+		idle(1500);
+		assertTrue(heard(FangTianDian.class).contains("fail"));
+		assertTrue(gv.isEnabled());
+		assertTrue(shows(gv.getChildAt(0).findViewById(cn.com.jalrenia.xuexiyouxi.R.id.ftd_item_iv), "ftd_muban.dll"));
+		assertEquals(6, a.td_count);
+		// the last step: every pair found explodes the cards and ends the game
+		a.stepIndex = 10;
+		for (int i = 0; i < cards.size(); i++) {
+			int j = cards.lastIndexOf(cards.get(i));
+			if (j != i) {
+				item(gv, i);
+				item(gv, j);
+				idle(400);
+			}
+		}
+		assertEquals(0, a.td_count);
+		assertEquals(1, FangTianDian.score);
+		assertTrue(heard(FangTianDian.class).contains("daduile"));
+		idle(6000);
+		assertTrue(shows(FangTianDian.jige_result, "bujige.dll"));
+	}
+
+	@Test
+	public void baiWuPingPutsEachThingOnItsShapeAndSnapsBackAMiss() {
+		BaiWuPing a = Robolectric.buildActivity(BaiWuPing.class).setup().get();
+		idle(100);
+		ImageView[] things = { a.wuping_1, a.wuping_2, a.wuping_3 };
+		ImageView wrongTarget = a.xingzhuang_map.get(things[1].getTag());
+		int left = things[0].getLeft(), top = things[0].getTop();
+		drag(things[0], wrongTarget);
+		assertEquals(left, things[0].getLeft());
+		assertEquals(top, things[0].getTop());
+		assertTrue(heard(BaiWuPing.class).contains("jump"));
+		for (int round = 1; round <= 10; round++) {
+			for (ImageView thing : things) {
+				drag(thing, a.xingzhuang_map.get(thing.getTag()));
+			}
+			idle(1600);
+		}
+		assertEquals(10, BaiWuPing.score);
+		assertTrue(heard(BaiWuPing.class).contains("bingo"));
+		assertTrue(shows(BaiWuPing.jige_result, "youxiu.dll"));
+	}
+
+	@Test
+	public void caiJiMuCountsRightAnswersOverTenRounds() {
+		CaiJiMu a = Robolectric.buildActivity(CaiJiMu.class).setup().get();
+		ImageView[] balls = { a.cjm_ball_1, a.cjm_ball_2, a.cjm_ball_3, a.cjm_ball_4 };
+		for (int round = 1; round <= 10; round++) {
+			idle(round == 1 ? 1000 : 1800);
+			for (ImageView ball : balls) {
+				// a wrong ball in the first round, the right one afterwards
+				if (ball.getTag().equals(a.answer) != (round == 1)) {
+					ball.performClick();
+					break;
+				}
+			}
+			if (round == 1) {
+				assertTrue(heard(CaiJiMu.class).contains("nicuole"));
+			}
+		}
+		assertEquals(9, CaiJiMu.score);
+		idle(1800);
+		assertTrue(shows(CaiJiMu.jige_result, "youxiu.dll"));
+	}
+}
