@@ -145,10 +145,12 @@ public class Play {
 				for (View root : windows()) list(root);
 				break;
 			case "tap": {
-				View v = find(arg);
-				int[] c = centre(v);
+				TextView part = partOf(arg);
+				View v = part != null ? part : find(arg);
+				int[] c = part != null ? textAt(part, arg) : centre(v);
+				String d = describe(v);
 				touchAt(c[0], c[1]);
-				System.out.println("tapped " + describe(v));
+				System.out.println("tapped " + d);
 				break;
 			}
 			case "touch": {
@@ -327,6 +329,41 @@ public class Play {
 			throw new IllegalArgumentException("no visible view " + key);
 		}
 
+		/** A text view that holds key inside a longer text (a link in a sentence), if no view is key. */
+		TextView partOf(String key) {
+			for (View root : windows()) {
+				if (find(root, key) != null) return null;
+			}
+			for (View root : windows()) {
+				TextView t = containing(root, key);
+				if (t != null) return t;
+			}
+			return null;
+		}
+
+		static TextView containing(View v, String key) {
+			if (!v.isShown()) return null;
+			if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return (TextView) v;
+			if (v instanceof ViewGroup) {
+				ViewGroup g = (ViewGroup) v;
+				for (int i = 0; i < g.getChildCount(); i++) {
+					TextView t = containing(g.getChildAt(i), key);
+					if (t != null) return t;
+				}
+			}
+			return null;
+		}
+
+		/** The screen point of the middle of key inside t's text. */
+		static int[] textAt(TextView t, String key) {
+			int i = String.valueOf(t.getText()).indexOf(key) + key.length() / 2;
+			android.text.Layout l = t.getLayout();
+			int line = l.getLineForOffset(i);
+			int[] p = onScreen(t);
+			return new int[] {p[0] + t.getTotalPaddingLeft() + (int) l.getPrimaryHorizontal(i),
+					p[1] + t.getTotalPaddingTop() + (l.getLineTop(line) + l.getLineBottom(line)) / 2};
+		}
+
 		View find(View v, String key) {
 			if (!v.isShown()) return null;
 			if (key.equals(idName(v)) || (v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()).trim()))) return v;
@@ -361,17 +398,32 @@ public class Play {
 		}
 
 		static String describe(View v) {
-			int[] p = new int[2];
-			v.getLocationOnScreen(p);
+			int[] p = onScreen(v);
 			String id = idName(v);
 			String t = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
 			return (id == null ? "-" : id) + " " + v.getClass().getSimpleName() + t
 					+ " [" + p[0] + "," + p[1] + "][" + (p[0] + v.getWidth()) + "," + (p[1] + v.getHeight()) + "]";
 		}
 
-		static int[] centre(View v) {
+		/**
+		 * Where the system would put a window: the activity's own fills the screen, a smaller one
+		 * (a dialog) is centred on it.
+		 */
+		static int[] origin(View root) {
+			int x = Math.max(0, (1280 - root.getWidth()) / 2), y = Math.max(0, (720 - root.getHeight()) / 2);
+			return activityOf(root.getContext()) != null && activityOf(root.getContext()).getWindow().getDecorView() == root
+					? new int[] {0, 0} : new int[] {x, y};
+		}
+
+		static int[] onScreen(View v) {
 			int[] p = new int[2];
-			v.getLocationOnScreen(p);
+			v.getLocationInWindow(p);
+			int[] o = origin(v.getRootView());
+			return new int[] {p[0] + o[0], p[1] + o[1]};
+		}
+
+		static int[] centre(View v) {
+			int[] p = onScreen(v);
 			return new int[] {p[0] + v.getWidth() / 2, p[1] + v.getHeight() / 2};
 		}
 
@@ -386,8 +438,7 @@ public class Play {
 
 		/** Sends an event in screen coordinates to a window's root view. */
 		static void send(View root, long down, int action, float x, float y) {
-			int[] w = new int[2];
-			root.getLocationOnScreen(w);
+			int[] w = origin(root);
 			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
 			e.offsetLocation(-w[0], -w[1]);
 			root.dispatchTouchEvent(e);
@@ -401,8 +452,7 @@ public class Play {
 			List<View> ws = windows();
 			for (int i = ws.size() - 1; i >= 0; i--) {
 				View root = ws.get(i);
-				int[] p = new int[2];
-				root.getLocationOnScreen(p);
+				int[] p = origin(root);
 				if (i < ws.size() - 1) {
 					WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
 					if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));

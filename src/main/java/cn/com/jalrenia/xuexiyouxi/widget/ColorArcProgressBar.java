@@ -1,6 +1,5 @@
 package cn.com.jalrenia.xuexiyouxi.widget;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -8,9 +7,9 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 /**
  * A gauge: an arc of 270 degrees on a scale of 0 to 100, coloured from green to red, with its
@@ -23,13 +22,28 @@ public class ColorArcProgressBar extends View {
     private static final float START_ANGLE = 135f;
     private static final float SWEEP_ANGLE = 270f;
     private static final float ARC_WIDTH = 24f;
+    private static final long FRAME_MS = 16;
+    /** Milliseconds the value takes to climb from 0 to the top, and to fall back. */
+    private static final long RUN_MS = 2000;
 
     private final Paint mBackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mArcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mArcRect = new RectF();
-    private float mCurValues;
-    private ValueAnimator mAnimator;
+    private float mTopValues;
+    private long mStartTime;
+    /** When the value was held, or -1 while it runs. */
+    private long mPausedAt = -1;
+    /** Redraws the gauge while its value runs. */
+    private final Runnable mFrame = new Runnable() {
+        @Override
+        public void run() {
+            invalidate();
+            if (mPausedAt < 0) {
+                postDelayed(this, FRAME_MS);
+            }
+        }
+    };
 
     public ColorArcProgressBar(Context context) {
         this(context, null);
@@ -51,40 +65,35 @@ public class ColorArcProgressBar extends View {
 
     /** Starts the value running from 0 up to values and back, without end. */
     public void setCurrentValues(float values) {
-        if (mAnimator != null) {
-            mAnimator.cancel();
-        }
-        mAnimator = ValueAnimator.ofFloat(0, Math.min(values, MAX_VALUES));
-        mAnimator.setDuration(2000);
-        mAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        mAnimator.setRepeatMode(ValueAnimator.REVERSE);
-        mAnimator.setInterpolator(new LinearInterpolator());
-        mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                mCurValues = (Float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
-        mAnimator.start();
+        mTopValues = Math.min(values, MAX_VALUES);
+        mStartTime = SystemClock.uptimeMillis();
+        mPausedAt = -1;
+        removeCallbacks(mFrame);
+        post(mFrame);
     }
 
     /** Holds the value where it is. */
     public void pauseAnimation() {
-        if (mAnimator != null) {
-            mAnimator.pause();
+        if (mPausedAt < 0) {
+            mPausedAt = SystemClock.uptimeMillis();
         }
     }
 
-    /** Lets a held value run on. */
+    /** Lets a held value run on from where it was held. */
     public void resumeAnimation() {
-        if (mAnimator != null) {
-            mAnimator.resume();
+        if (mPausedAt >= 0) {
+            mStartTime += SystemClock.uptimeMillis() - mPausedAt;
+            mPausedAt = -1;
+            removeCallbacks(mFrame);
+            post(mFrame);
         }
     }
 
+    /** The value now: it climbs for RUN_MS, falls for RUN_MS, and so on. */
     public float getCurValues() {
-        return mCurValues;
+        long now = mPausedAt >= 0 ? mPausedAt : SystemClock.uptimeMillis();
+        long t = (now - mStartTime) % (2 * RUN_MS);
+        return mTopValues * (t < RUN_MS ? t : 2 * RUN_MS - t) / RUN_MS;
     }
 
     @Override
@@ -106,16 +115,15 @@ public class ColorArcProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawArc(mArcRect, START_ANGLE, SWEEP_ANGLE, false, mBackPaint);
-        canvas.drawArc(mArcRect, START_ANGLE, SWEEP_ANGLE * mCurValues / MAX_VALUES, false, mArcPaint);
+        float values = getCurValues();
+        canvas.drawArc(mArcRect, START_ANGLE, SWEEP_ANGLE * values / MAX_VALUES, false, mArcPaint);
         float y = getHeight() / 2f - (mTextPaint.ascent() + mTextPaint.descent()) / 2;
-        canvas.drawText(String.valueOf((int) mCurValues), getWidth() / 2f, y, mTextPaint);
+        canvas.drawText(String.valueOf((int) values), getWidth() / 2f, y, mTextPaint);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (mAnimator != null) {
-            mAnimator.cancel();
-        }
+        removeCallbacks(mFrame);
         super.onDetachedFromWindow();
     }
 }

@@ -1,18 +1,15 @@
 package cn.com.jalrenia.xuexiyouxi.widget;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.animation.DecelerateInterpolator;
 
 /**
  * A wheel of items set round a circle. The cursor sits at the top of the wheel: the item that
@@ -40,6 +37,7 @@ public class CursorWheelLayout extends ViewGroup {
 
     /** The cursor's angle: straight up, in degrees clockwise from the x axis. */
     private static final float CURSOR_ANGLE = -90f;
+    private static final long FRAME_MS = 16;
 
     private CycleWheelAdapter mAdapter;
     private OnMenuSelectedListener mOnMenuSelectedListener;
@@ -50,7 +48,10 @@ public class CursorWheelLayout extends ViewGroup {
     private float mDownX, mDownY;
     private boolean mDragging;
     private final int mTouchSlop;
-    private ValueAnimator mSettleAnimator;
+    /** The turn under way after a drag or tap: from which angle, by how much, to which item. */
+    private float mSettleFrom, mSettleBy;
+    private long mSettleStart, mSettleMs;
+    private int mSettlePos;
     private final Paint mWheelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mCursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -80,9 +81,7 @@ public class CursorWheelLayout extends ViewGroup {
      * wheel rests on item 0.
      */
     public void setAdapter(CycleWheelAdapter adapter) {
-        if (mSettleAnimator != null) {
-            mSettleAnimator.cancel();
-        }
+        removeCallbacks(mSettle);
         removeAllViews();
         mAdapter = adapter;
         mStartAngle = CURSOR_ANGLE;
@@ -207,9 +206,7 @@ public class CursorWheelLayout extends ViewGroup {
     }
 
     private void startTouch(MotionEvent ev) {
-        if (mSettleAnimator != null) {
-            mSettleAnimator.cancel();
-        }
+        removeCallbacks(mSettle);
         mDownX = mLastX = ev.getX();
         mDownY = mLastY = ev.getY();
         mDragging = false;
@@ -240,39 +237,30 @@ public class CursorWheelLayout extends ViewGroup {
     }
 
     /** Turns the wheel the short way until item pos is under the cursor, then selects it. */
-    private void settleOn(final int pos) {
-        if (mSettleAnimator != null) {
-            mSettleAnimator.cancel();
-        }
-        final float from = mStartAngle;
-        float to = from - (float) normalize(from + pos * itemAngle() - CURSOR_ANGLE);
-        mSettleAnimator = ValueAnimator.ofFloat(from, to);
-        mSettleAnimator.setDuration((long) (Math.abs(to - from) * 4) + 100);
-        mSettleAnimator.setInterpolator(new DecelerateInterpolator());
-        mSettleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                mStartAngle = (Float) animation.getAnimatedValue();
-                requestLayout();
-            }
-        });
-        mSettleAnimator.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (!cancelled) {
-                    notifySelected(pos);
-                }
-            }
-        });
-        mSettleAnimator.start();
+    private void settleOn(int pos) {
+        mSettleFrom = mStartAngle;
+        mSettleBy = -(float) normalize(mStartAngle + pos * itemAngle() - CURSOR_ANGLE);
+        mSettleMs = (long) (Math.abs(mSettleBy) * 4) + 100;
+        mSettlePos = pos;
+        mSettleStart = SystemClock.uptimeMillis();
+        removeCallbacks(mSettle);
+        post(mSettle);
     }
+
+    /** Moves the settling turn on to the present time, slowing down towards its end. */
+    private final Runnable mSettle = new Runnable() {
+        @Override
+        public void run() {
+            float done = Math.min(1f, (SystemClock.uptimeMillis() - mSettleStart) / (float) mSettleMs);
+            mStartAngle = mSettleFrom + mSettleBy * (1 - (1 - done) * (1 - done));
+            requestLayout();
+            if (done < 1) {
+                postDelayed(this, FRAME_MS);
+            } else {
+                notifySelected(mSettlePos);
+            }
+        }
+    };
 
     private void notifySelected(int pos) {
         if (mOnMenuSelectedListener != null && pos < getChildCount()) {

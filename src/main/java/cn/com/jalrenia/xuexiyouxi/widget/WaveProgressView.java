@@ -1,34 +1,44 @@
 package cn.com.jalrenia.xuexiyouxi.widget;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 /**
- * A liquid that fills the view from the bottom up to a percentage, its top a moving wave, with a
- * text in the middle. Setting a level pours the liquid in from empty.
+ * A liquid that fills the view from the bottom up to a percentage, its top a wave running
+ * sideways, with a text in the middle. Setting a level pours the liquid in from empty.
  */
 public class WaveProgressView extends View {
 
     private static final float WAVE_HEIGHT = 8f;
+    private static final long POUR_MS = 1500;
+    /** Milliseconds a wave takes to run one wave length. */
+    private static final long WAVE_MS = 1500;
+    private static final long FRAME_MS = 16;
 
     private final Paint mWavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mPath = new Path();
     private boolean mIsInit;
     private String mText = "";
-    /** The level shown, 0 to 100; it climbs towards the level set. */
-    private float mLevel;
-    /** How far the wave has run sideways, 0 to 1 of a wave length. */
-    private float mPhase;
-    private ValueAnimator mPourAnimator;
-    private ValueAnimator mWaveAnimator;
+    /** The level set, 0 to 100, and when the pour up to it began. */
+    private int mCurrent;
+    private long mPourStart;
+    /** Redraws the running wave while there is liquid. */
+    private final Runnable mFrame = new Runnable() {
+        @Override
+        public void run() {
+            invalidate();
+            if (mCurrent > 0) {
+                postDelayed(this, FRAME_MS);
+            }
+        }
+    };
 
     public WaveProgressView(Context context) {
         this(context, null);
@@ -60,46 +70,15 @@ public class WaveProgressView extends View {
     /** Pours the liquid in from empty up to current percent, with text shown in the middle. */
     public void setCurrent(int current, String text) {
         mText = text == null ? "" : text;
-        if (mPourAnimator != null) {
-            mPourAnimator.cancel();
-        }
-        mPourAnimator = ValueAnimator.ofFloat(0, Math.max(0, Math.min(100, current)));
-        mPourAnimator.setDuration(1500);
-        mPourAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                mLevel = (Float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
-        mPourAnimator.start();
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        mWaveAnimator = ValueAnimator.ofFloat(0, 1);
-        mWaveAnimator.setDuration(1500);
-        mWaveAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        mWaveAnimator.setInterpolator(new LinearInterpolator());
-        mWaveAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                mPhase = (Float) animation.getAnimatedValue();
-                if (mLevel > 0) {
-                    invalidate();
-                }
-            }
-        });
-        mWaveAnimator.start();
+        mCurrent = Math.max(0, Math.min(100, current));
+        mPourStart = SystemClock.uptimeMillis();
+        removeCallbacks(mFrame);
+        post(mFrame);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        mWaveAnimator.cancel();
-        if (mPourAnimator != null) {
-            mPourAnimator.cancel();
-        }
+        removeCallbacks(mFrame);
         super.onDetachedFromWindow();
     }
 
@@ -107,13 +86,16 @@ public class WaveProgressView extends View {
     protected void onDraw(Canvas canvas) {
         int w = getWidth();
         int h = getHeight();
-        if (mLevel > 0) {
-            float top = h - h * mLevel / 100f;
+        long now = SystemClock.uptimeMillis();
+        float level = mCurrent * Math.min(1f, (now - mPourStart) / (float) POUR_MS);
+        if (level > 0) {
+            float top = h - h * level / 100f;
             float waveLength = w / 2f;
+            float phase = (now % WAVE_MS) / (float) WAVE_MS;
             mPath.reset();
             mPath.moveTo(0, h);
             for (int x = 0; x <= w; x += 4) {
-                double angle = 2 * Math.PI * (x / waveLength + mPhase);
+                double angle = 2 * Math.PI * (x / waveLength + phase);
                 mPath.lineTo(x, top + WAVE_HEIGHT * (float) Math.sin(angle));
             }
             mPath.lineTo(w, h);

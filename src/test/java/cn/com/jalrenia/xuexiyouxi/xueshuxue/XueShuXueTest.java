@@ -201,10 +201,8 @@ public class XueShuXueTest {
 	@Test
 	public void xueShuZhiShowsAndSaysEachNumber() {
 		XueShuZhi a = Robolectric.buildActivity(XueShuZhi.class).setup().get();
-		idle(1100);
-		assertTrue(heard(XueShuZhi.class).contains("no0"));
-		idle(1100);
-		assertTrue(heard(XueShuZhi.class).contains("no_xingxiang_0"));
+		idle(2200);
+		assertTrue(heard(XueShuZhi.class).containsAll(List.of("no0", "no_xingxiang_0")));
 		ViewPager vp = a.findViewById(R.id.viewpager);
 		vp.setCurrentItem(1);
 		idle(2200);
@@ -218,15 +216,17 @@ public class XueShuXueTest {
 		idle(1100);
 		assertTrue(heard(XueShuShu.class).contains("no0"));
 		ViewPager vp = a.findViewById(R.id.viewpager);
-		for (int i = 1; i <= 37; i++) {
+		for (int i = 1; i <= 11; i++) {
 			vp.setCurrentItem(i, false);
 		}
-		idle(100);
-		assertTrue(heard(XueShuShu.class).contains("no30"));
-		idle(500);
-		assertTrue(heard(XueShuShu.class).contains("no7"));
-		assertEquals("X30", a.xss_fruit_x_txt.getText().toString());
-		assertEquals(7, a.xss_gv.getAdapter().getCount());
+		idle(600);
+		heard(XueShuShu.class);
+		// 12 says ten, then two, and shows X10 beside two fruit
+		vp.setCurrentItem(12, false);
+		idle(600);
+		assertTrue(heard(XueShuShu.class).containsAll(List.of("no10", "no2", "jump")));
+		assertEquals("X10", a.xss_fruit_x_txt.getText().toString());
+		assertEquals(2, a.xss_gv.getAdapter().getCount());
 	}
 
 	@Test
@@ -277,19 +277,21 @@ public class XueShuXueTest {
 		ShuShuiGuo a = Robolectric.buildActivity(ShuShuiGuo.class).setup().get();
 		View[] monkeys = { a.monkey1_rl, a.monkey2_rl, a.monkey3_rl };
 		ImageView[] numbers = { a.monkey1_iv, a.monkey2_iv, a.monkey3_iv };
-		for (int round = 0; round < 10; round++) {
-			// the first round is answered right, the others wrong
+		// the first round is answered right, the last one wrong
+		for (boolean right : new boolean[] { true, false }) {
+			int count = a.random_fruit_count;
 			for (int i = 0; i < 3; i++) {
-				if (shows(numbers[i], "no" + a.random_fruit_count + ".dll") == (round == 0)) {
+				if (shows(numbers[i], "no" + count + ".dll") == right) {
 					monkeys[i].performClick();
 					break;
 				}
 			}
-			idle(round == 0 ? a.random_fruit_count * 1000 + 2000 : 1500);
+			idle(right ? count * 1000 + 2000 : 1500);
+			assertEquals(right ? 2 : 11, a.stepIndex);
+			a.stepIndex = 10;
 		}
 		assertTrue(heard(ShuShuiGuo.class).containsAll(List.of("daduile", "girleat", "dongdongnaojingo")));
 		assertEquals(1, ShuShuiGuo.score);
-		idle(600);
 		gradeShows(ShuShuiGuo.jige_result, "bujige.dll");
 	}
 

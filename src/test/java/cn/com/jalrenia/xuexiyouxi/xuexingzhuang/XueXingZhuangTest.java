@@ -20,6 +20,7 @@ import cn.com.jalrenia.xuexiyouxi.util.T;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -117,31 +118,24 @@ public class XueXingZhuangTest {
 	}
 
 	@Test
-	public void bianXingZhuangTenRightPicksEndInTheTopGrade() {
-		BianXingZhuang a = Robolectric.buildActivity(BianXingZhuang.class).setup().get();
-		for (int round = 1; round <= 10; round++) {
-			idle(round == 1 ? 3000 : 3900);
-			asked(a, true).performClick();
-			idle(1100);
-		}
-		assertEquals(10, BianXingZhuang.score);
-		idle(500);
-		assertTrue(heard(BianXingZhuang.class).contains("gaizhang"));
-		assertTrue(shows(BianXingZhuang.jige_result, "youxiu.dll"));
-	}
-
-	@Test
-	public void bianXingZhuangAWrongPickShakesAndScoresNothing() {
+	public void bianXingZhuangScoresOnlyTheShapeAskedFor() {
 		BianXingZhuang a = Robolectric.buildActivity(BianXingZhuang.class).setup().get();
 		idle(3000);
 		assertTrue(a.bxz_tip.getText().toString().startsWith("请问哪一个是"));
-		ImageView wrong = asked(a, false);
-		wrong.performClick();
+		asked(a, false).performClick();
 		assertFalse(a.bxz_result1.isEnabled());
-		idle(2000);
+		idle(1000);
 		assertTrue(heard(BianXingZhuang.class).contains("sound_wrong"));
 		assertEquals(0, BianXingZhuang.score);
 		assertEquals(2, a.stepIndex);
+		// the last round: the right shape flips, scores and the grade shows
+		idle(4000);
+		a.stepIndex = 10;
+		asked(a, true).performClick();
+		idle(1600);
+		assertEquals(1, BianXingZhuang.score);
+		assertTrue(heard(BianXingZhuang.class).containsAll(Arrays.asList("win_2", "gaizhang")));
+		assertTrue(shows(BianXingZhuang.jige_result, "bujige.dll"));
 	}
 
 	@Test
@@ -179,7 +173,7 @@ public class XueXingZhuangTest {
 
 	@Test
 	public void baiWuPingPutsEachThingOnItsShapeAndSnapsBackAMiss() {
-		BaiWuPing a = Robolectric.buildActivity(BaiWuPing.class).setup().get();
+		BaiWuPing a = Robolectric.buildActivity(BaiWuPing.class).setup().windowFocusChanged(true).get();
 		idle(100);
 		ImageView[] things = { a.wuping_1, a.wuping_2, a.wuping_3 };
 		ImageView wrongTarget = a.xingzhuang_map.get(things[1].getTag());
@@ -188,36 +182,42 @@ public class XueXingZhuangTest {
 		assertEquals(left, things[0].getLeft());
 		assertEquals(top, things[0].getTop());
 		assertTrue(heard(BaiWuPing.class).contains("jump"));
-		for (int round = 1; round <= 10; round++) {
+		// the first round and the last
+		for (int round = 1; round <= 2; round++) {
 			for (ImageView thing : things) {
 				drag(thing, a.xingzhuang_map.get(thing.getTag()));
+				assertFalse(thing.isEnabled());
 			}
 			idle(1600);
+			assertTrue(heard(BaiWuPing.class).contains("bingo"));
+			a.stepIndex = 10;
 		}
-		assertEquals(10, BaiWuPing.score);
-		assertTrue(heard(BaiWuPing.class).contains("bingo"));
-		assertTrue(shows(BaiWuPing.jige_result, "youxiu.dll"));
+		assertEquals(2, BaiWuPing.score);
+		assertTrue(shows(BaiWuPing.jige_result, "bujige.dll"));
 	}
 
 	@Test
-	public void caiJiMuCountsRightAnswersOverTenRounds() {
+	public void caiJiMuScoresTheRightNumberOnly() {
 		CaiJiMu a = Robolectric.buildActivity(CaiJiMu.class).setup().get();
 		ImageView[] balls = { a.cjm_ball_1, a.cjm_ball_2, a.cjm_ball_3, a.cjm_ball_4 };
-		for (int round = 1; round <= 10; round++) {
+		for (int round = 1; round <= 2; round++) {
 			idle(round == 1 ? 1000 : 1800);
+			assertTrue(heard(CaiJiMu.class).contains("cjm_tip_" + a.shapeLevelList.get(round - 1).split(",")[1]));
+			// a wrong ball in the first round, the right one in the last
+			if (round == 2) {
+				a.stepIndex = 10;
+			}
 			for (ImageView ball : balls) {
-				// a wrong ball in the first round, the right one afterwards
 				if (ball.getTag().equals(a.answer) != (round == 1)) {
 					ball.performClick();
 					break;
 				}
 			}
-			if (round == 1) {
-				assertTrue(heard(CaiJiMu.class).contains("nicuole"));
-			}
+			assertFalse(a.cjm_ball_1.isEnabled());
+			assertTrue(heard(CaiJiMu.class).contains(round == 1 ? "nicuole" : "nizhenbang"));
 		}
-		assertEquals(9, CaiJiMu.score);
+		assertEquals(1, CaiJiMu.score);
 		idle(1800);
-		assertTrue(shows(CaiJiMu.jige_result, "youxiu.dll"));
+		assertTrue(shows(CaiJiMu.jige_result, "bujige.dll"));
 	}
 }

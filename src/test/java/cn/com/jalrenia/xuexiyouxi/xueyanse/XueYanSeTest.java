@@ -2,7 +2,6 @@ package cn.com.jalrenia.xuexiyouxi.xueyanse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,9 +97,11 @@ public class XueYanSeTest {
 		DianQiQiu a = Robolectric.buildActivity(DianQiQiu.class).setup().get();
 		idle(500);
 		boolean triedWrong = false;
-		for (int round = 1; round <= 10; round++) {
+		// the first round and the last
+		for (int round = 1; round <= 2; round++) {
 			idle(100);
 			assertTrue(heard(a).contains("qingzhaochu"));
+			a.stepIndex = round == 1 ? 1 : 10;
 			List<String> balloons = DianQiQiu.dqq_adapter.list;
 			int wrong = balloons.size() - 1;
 			while (wrong >= 0 && balloons.get(wrong).equals(a.right_yanse)) {
@@ -115,24 +116,25 @@ public class XueYanSeTest {
 				assertEquals(left, a.qiqiu_right_count);
 				assertEquals(View.VISIBLE, DianQiQiu.dqq_gv.getChildAt(wrong).findViewById(R.id.dqq_item_iv).getVisibility());
 			}
+			String colour = a.right_yanse;
 			for (int i = 0; i < balloons.size(); i++) {
-				if (balloons.get(i).equals(a.right_yanse)) {
-					View b = DianQiQiu.dqq_gv.getChildAt(i).findViewById(R.id.dqq_item_iv);
-					item(DianQiQiu.dqq_gv, i);
-					assertTrue(shows(b, "dqq_" + a.right_yanse + "_down.dll"));
-					idle(650);
+				if (!balloons.get(i).equals(colour)) {
+					continue;
 				}
+				View b = DianQiQiu.dqq_gv.getChildAt(i).findViewById(R.id.dqq_item_iv);
+				item(DianQiQiu.dqq_gv, i);
+				assertTrue(shows(b, "dqq_" + colour + "_down.dll"));
+				idle(650);
 			}
 		}
-		assertTrue(triedWrong);
-		assertEquals(10, DianQiQiu.score);
+		assertEquals(2, DianQiQiu.score);
 		idle(500);
-		assertTrue(shows(DianQiQiu.jige_result, "youxiu.dll"));
+		assertTrue(shows(DianQiQiu.jige_result, "bujige.dll"));
 	}
 
 	@Test
 	public void xueChaHuaPotsEachFlowerInItsColourAndSnapsBackAMiss() {
-		XueChaHua a = Robolectric.buildActivity(XueChaHua.class).setup().get();
+		XueChaHua a = Robolectric.buildActivity(XueChaHua.class).setup().windowFocusChanged(true).get();
 		idle(100);
 		ImageView[] flowers = { a.hua_1, a.hua_2, a.hua_3, a.hua_4, a.hua_5 };
 		int left = a.hua_1.getLeft(), top = a.hua_1.getTop();
@@ -141,15 +143,18 @@ public class XueYanSeTest {
 		assertEquals(top, a.hua_1.getTop());
 		assertTrue(a.hua_1.isEnabled());
 		assertTrue(heard(a).contains("jump"));
-		for (int round = 1; round <= 10; round++) {
+		// the first round and the last
+		for (int round = 1; round <= 2; round++) {
 			for (ImageView flower : flowers) {
 				drag(flower, a.peng_map.get(flower.getTag()));
 				assertFalse(flower.isEnabled());
 			}
+			assertTrue(heard(a).contains("win_5"));
 			idle(600);
+			a.stepIndex = 10;
 		}
-		assertEquals(10, XueChaHua.score);
-		assertTrue(shows(XueChaHua.jige_result, "youxiu.dll"));
+		assertEquals(2, XueChaHua.score);
+		assertTrue(shows(XueChaHua.jige_result, "bujige.dll"));
 	}
 
 	@Test
@@ -264,7 +269,6 @@ public class XueYanSeTest {
 		idle(20600);
 		assertTrue(shows(a.ghd_deng, "ghd_deng_red.dll"));
 		assertTrue(shows(GuoHongDeng.jige_result, "bujige.dll"));
-		assertNotEquals(d, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

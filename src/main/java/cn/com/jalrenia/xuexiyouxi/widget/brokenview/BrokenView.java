@@ -1,16 +1,13 @@
 package cn.com.jalrenia.xuexiyouxi.widget.brokenview;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
+import android.os.SystemClock;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +22,8 @@ import java.util.Random;
  */
 public class BrokenView extends View {
 
+    private static final long FRAME_MS = 16;
+
     private boolean enable = true;
     private BrokenCallback callback;
     private final Random random = new Random();
@@ -37,9 +36,12 @@ public class BrokenView extends View {
     private List<Piece> pieces;
     private Paint crackPaint;
     private Paint outlinePaint;
+    private int breakDuration;
+    private int fallDuration;
+    private long startTime;
+    private boolean falling;
     private float crack;
     private float fall;
-    private ValueAnimator animator;
 
     public BrokenView(Context context) {
         super(context);
@@ -55,7 +57,7 @@ public class BrokenView extends View {
     }
 
     /** Breaks v into complexity pieces, unless disabled or a break is under way. */
-    void breakView(View v, Paint paint, int breakDuration, final int fallDuration, int complexity) {
+    void breakView(View v, Paint paint, int breakDuration, int fallDuration, int complexity) {
         if (!enable || target != null || v.getWidth() == 0 || v.getHeight() == 0) {
             return;
         }
@@ -71,62 +73,56 @@ public class BrokenView extends View {
         crackPaint = paint;
         outlinePaint = new Paint(paint);
         outlinePaint.setStyle(Paint.Style.STROKE);
+        this.breakDuration = breakDuration;
+        this.fallDuration = fallDuration;
         crack = 0;
         fall = 0;
+        falling = false;
         target = v;
         v.setVisibility(View.INVISIBLE);
         if (callback != null) {
             callback.onStart(v);
         }
-        animator = ValueAnimator.ofFloat(0, 1);
-        animator.setDuration(breakDuration);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                crack = (Float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                startFall(fallDuration);
-            }
-        });
-        animator.start();
+        startTime = SystemClock.uptimeMillis();
+        removeCallbacks(frame);
+        post(frame);
     }
 
-    private void startFall(int fallDuration) {
-        crack = 1;
-        if (callback != null) {
-            callback.onFalling(target);
-        }
-        animator = ValueAnimator.ofFloat(0, 1);
-        animator.setDuration(fallDuration);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                fall = (Float) animation.getAnimatedValue();
-                invalidate();
+    /** Moves the break on to the present time: cracking, then falling, then done. */
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            if (target == null) {
+                return;
             }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                View broken = target;
-                target = null;
-                pieces = null;
-                snapshot = null;
-                invalidate();
-                if (callback != null) {
-                    callback.onFallingEnd(broken);
+            long t = SystemClock.uptimeMillis() - startTime;
+            if (!falling) {
+                crack = Math.min(1f, t / (float) Math.max(1, breakDuration));
+                if (t >= breakDuration) {
+                    falling = true;
+                    if (callback != null) {
+                        callback.onFalling(target);
+                    }
                 }
             }
-        });
-        animator.start();
-    }
+            if (falling) {
+                fall = Math.min(1f, (t - breakDuration) / (float) Math.max(1, fallDuration));
+                if (t >= breakDuration + fallDuration) {
+                    View broken = target;
+                    target = null;
+                    pieces = null;
+                    snapshot = null;
+                    invalidate();
+                    if (callback != null) {
+                        callback.onFallingEnd(broken);
+                    }
+                    return;
+                }
+            }
+            invalidate();
+            postDelayed(this, FRAME_MS);
+        }
+    };
 
     /**
      * Cuts the w x h picture into n wedges round its centre: rays at about even angles run to the
@@ -208,7 +204,7 @@ public class BrokenView extends View {
         canvas.translate(targetLeft, targetTop);
         float cx = snapshot.getWidth() / 2f;
         float cy = snapshot.getHeight() / 2f;
-        if (fall == 0) {
+        if (!falling) {
             canvas.drawBitmap(snapshot, 0, 0, null);
             for (PointF p : rim) {
                 canvas.drawLine(cx, cy, cx + (p.x - cx) * crack, cy + (p.y - cy) * crack, crackPaint);
@@ -231,10 +227,7 @@ public class BrokenView extends View {
 
     @Override
     protected void onDetachedFromWindow() {
-        if (animator != null) {
-            animator.removeAllListeners();
-            animator.cancel();
-        }
+        removeCallbacks(frame);
         super.onDetachedFromWindow();
     }
 
