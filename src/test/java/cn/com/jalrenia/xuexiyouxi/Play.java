@@ -59,10 +59,9 @@ import org.robolectric.shadows.ShadowToast;
  * finishing them, reporting sound loads as complete; the app's own classes do the rest.
  */
 public class Play {
-	static String first = "SplashActivity";
-
 	public static void main(String[] args) {
-		if (args.length > 0) first = args[0];
+		// A property, as the session runs in Robolectric's own class loader, with its own statics.
+		System.setProperty("play.activity", args.length > 0 ? args[0] : "SplashActivity");
 		Result r = new JUnitCore().run(Request.method(Session.class, "play"));
 		r.getFailures().forEach(f -> System.out.println("error: " + f.getTrace()));
 		System.exit(0);
@@ -118,7 +117,7 @@ public class Play {
 		public void play() throws Exception {
 			app = RuntimeEnvironment.getApplication();
 			System.out.println("app: " + app.getClass().getName());
-			open(new Intent(app, Class.forName(name(first))));
+			open(new Intent(app, Class.forName(name(System.getProperty("play.activity")))));
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 			String line;
 			while ((line = in.readLine()) != null) {
