@@ -5,11 +5,13 @@
  */
 package com.plattysoft.leonids;
 
-import android.animation.TimeAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
@@ -28,6 +30,8 @@ import java.util.Random;
  * rotation speeds in degrees per second. Points are in the window's pixels.
  */
 public class ParticleSystem {
+
+    private static final long FRAME_MS = 16;
 
     private final Activity mActivity;
     private final int mMaxParticles;
@@ -53,9 +57,19 @@ public class ParticleSystem {
     private long mEmitUntil;
     private int mEmitted;
     private boolean mEmitting;
+    /** Milliseconds since the system started. */
     private long mNow;
-    private TimeAnimator mAnimator;
+    private long mStartTime;
     private Field mField;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mFrame = new Runnable() {
+        @Override
+        public void run() {
+            if (update(SystemClock.uptimeMillis() - mStartTime)) {
+                mHandler.postDelayed(this, FRAME_MS);
+            }
+        }
+    };
 
     public ParticleSystem(Activity activity, int maxParticles, int drawableRedId, long timeToLive) {
         mActivity = activity;
@@ -176,21 +190,15 @@ public class ParticleSystem {
     }
 
     private void start() {
-        if (mAnimator != null) {
+        if (mField != null) {
             return;
         }
         mField = new Field(mActivity);
         ((ViewGroup) mActivity.getWindow().getDecorView()).addView(mField,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mStartTime = SystemClock.uptimeMillis();
         mNow = 0;
-        mAnimator = new TimeAnimator();
-        mAnimator.setTimeListener(new TimeAnimator.TimeListener() {
-            @Override
-            public void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
-                update(totalTime);
-            }
-        });
-        mAnimator.start();
+        mHandler.postDelayed(mFrame, FRAME_MS);
     }
 
     private float between(float min, float max) {
@@ -219,7 +227,8 @@ public class ParticleSystem {
         mParticles.add(p);
     }
 
-    private void update(long now) {
+    /** Moves the system on to now; false once it has ended and left the window. */
+    private boolean update(long now) {
         mNow = now;
         if (mEmitting) {
             if (mEmitUntil >= 0 && now >= mEmitUntil) {
@@ -257,9 +266,10 @@ public class ParticleSystem {
         }
         mField.invalidate();
         if (!mEmitting && mParticles.isEmpty()) {
-            mAnimator.end();
             ((ViewGroup) mField.getParent()).removeView(mField);
+            return false;
         }
+        return true;
     }
 
     /** The layer the particles are drawn in, over the whole window; it takes no touches. */

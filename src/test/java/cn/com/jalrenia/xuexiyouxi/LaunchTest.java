@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -61,6 +62,8 @@ public class LaunchTest {
 
     @Before
     public void startServer() throws Exception {
+        // frames follow the clock, so Home's endless button pulse doesn't run it ahead
+        ShadowChoreographer.setPaused(true);
         json = File.createTempFile("config", ".json");
         serve("{}");
         server = ConfigServer.start(0, json);
@@ -242,8 +245,9 @@ public class LaunchTest {
         assertTrue(heard().contains("txmsxl"));
         h.home_enter_game.performClick();
         assertFalse(h.home_enter_game.isClickable());
-        idle(100);
-        assertTrue(h.home_ren.getAnimation().hasStarted());
+        // the figure walks for 4 s before the car shakes and Menu opens
+        idle(3900);
+        assertEquals(View.VISIBLE, h.home_ren.getVisibility());
         assertNull(shadowOf(h).getNextStartedActivity());
         Intent menu = started(h);
         assertEquals(Menu.class.getName(), component(menu));

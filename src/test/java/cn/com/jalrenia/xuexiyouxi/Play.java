@@ -225,7 +225,7 @@ public class Play {
 			try {
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-				stack.add(Robolectric.buildActivity(c, intent).setup());
+				stack.add(Robolectric.buildActivity(c, intent).setup().windowFocusChanged(true));
 			} catch (ClassNotFoundException e) {
 				System.out.println("error: no activity " + intent.getComponent());
 			}

@@ -96,6 +96,7 @@ public class ExView extends View {
 		this.end = end;
 	}
 
+	/** The next puzzle, on through the modes in turn and back to the first. */
 	public void next() {
 		load(index + 1);
 	}
