@@ -26,7 +26,7 @@ import java.util.Map;
 public class ChuiShuDi extends BaseGameActivity {
     static Context self;
     RelativeLayout chsd_rl;
-    ImageView chsd_shudi;
+    ImageView chsd_dishen;
     static final String[] notes = {"do", "re", "mi", "fa", "sol", "la", "ti"};
     static final int[] noteIds = {R.id.chsd_do, R.id.chsd_re, R.id.chsd_mi, R.id.chsd_fa,
             R.id.chsd_sol, R.id.chsd_la, R.id.chsd_ti};
@@ -44,8 +44,8 @@ public class ChuiShuDi extends BaseGameActivity {
     public void initView() {
         chsd_rl = (RelativeLayout) findViewById(R.id.chsd_rl);
         chsd_rl.setBackgroundDrawable(T.getImageFromAssets(self, "chsd_bg.dll"));
-        chsd_shudi = (ImageView) findViewById(R.id.chsd_shudi);
-        chsd_shudi.setBackgroundDrawable(T.getImageFromAssets(self, "chsd_shudi.dll"));
+        chsd_dishen = (ImageView) findViewById(R.id.chsd_dishen);
+        chsd_dishen.setBackgroundDrawable(T.getImageFromAssets(self, "chsd_dishen.dll"));
         for (int i = 0; i < notes.length; i++) {
             final String note = notes[i];
             ImageView hole = (ImageView) findViewById(noteIds[i]);

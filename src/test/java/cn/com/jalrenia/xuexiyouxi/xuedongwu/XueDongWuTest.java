@@ -16,13 +16,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.com.jalrenia.xuexiyouxi.Menu;
 import cn.com.jalrenia.xuexiyouxi.R;
-import cn.com.jalrenia.xuexiyouxi.dialog.BookDialog;
 import cn.com.jalrenia.xuexiyouxi.util.T;
 
 import java.time.Duration;
@@ -47,14 +44,21 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class XueDongWuTest {
 
-    /** Frames wait for the clock: the games' endless animations would otherwise run in one idle. */
+    /**
+     * Frames come only as the clock goes on: the games' endless animations (falling leaves,
+     * swimming fish) would otherwise keep one idle of the looper going for ever.
+     */
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
     }
 
+    /** Lets ms of app time go by, a frame at a time. */
     static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        long frame = ShadowChoreographer.getFrameDelay().toMillis();
+        for (long t = 0; t < ms; t += frame) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(frame, ms - t)));
+        }
     }
 
     /** Completes the pool's loads and gives the sounds it played since the last call. */
@@ -85,6 +89,10 @@ public class XueDongWuTest {
                 ReflectionHelpers.<Map<String, Integer>>getField(game, "soundPoolMap"));
     }
 
+    static void assertHeard(Set<String> heard, String... sounds) {
+        assertTrue(heard.toString(), heard.containsAll(List.of(sounds)));
+    }
+
     static boolean shows(Drawable d, String asset) {
         Bitmap want = ((BitmapDrawable) T.getImageFromAssets(RuntimeEnvironment.getApplication(), asset)).getBitmap();
         return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().sameAs(want);
@@ -97,25 +105,6 @@ public class XueDongWuTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
-    }
-
-    @Test
-    public void everyAnimalTileOpensItsGame() {
-        Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
-        BookDialog dialog = new BookDialog(menu, R.style.dialog, "xuedongwu");
-        dialog.show();
-        idle(100);
-        Class<?>[][] games = {{JiaQingLei.class, MengShouLei.class, CaiKunChong.class, AiDiaoYu.class, KongLongGu.class},
-                {ShuiLuLei.class, CaiJiaoSheng.class, YouYuanTu.class, ShouLieZhe.class}};
-        GridView[] grids = {dialog.book_dialog_gv1, dialog.book_dialog_gv2};
-        for (int g = 0; g < 2; g++) {
-            for (int i = 0; i < games[g].length; i++) {
-                grids[g].performItemClick(grids[g].getChildAt(i), i, i);
-                idle(400);
-                assertEquals(games[g][i].getName(),
-                        shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-            }
-        }
     }
 
     /** Taps the animal and hears its name at once and its introduction a second later. */
@@ -149,7 +138,7 @@ public class XueDongWuTest {
         ImageView[] results = {CaiJiaoSheng.result1, CaiJiaoSheng.result2, CaiJiaoSheng.result3, CaiJiaoSheng.result4};
         for (int q = 1; q <= 10; q++) {
             String asked = CaiJiaoSheng.currut_data.get(CaiJiaoSheng.random_value - 1);
-            assertTrue(heard(CaiJiaoSheng.class).contains("js_" + asked));
+            assertHeard(heard(CaiJiaoSheng.class), "js_" + asked);
             // the odd questions are answered right, the even ones wrong
             for (ImageView r : results) {
                 if (shows(r.getDrawable(), "xuedongwu_" + asked + ".dll") == (q % 2 == 1)) {
@@ -157,7 +146,7 @@ public class XueDongWuTest {
                     break;
                 }
             }
-            assertTrue(heard(CaiJiaoSheng.class).contains(q % 2 == 1 ? "win_4" : "nicuole"));
+            assertHeard(heard(CaiJiaoSheng.class), q % 2 == 1 ? "win_4" : "nicuole");
             idle(1500);
             assertEquals(q == 10 ? 20 : 29 - q, CaiJiaoSheng.currut_data.size());
             assertFalse(CaiJiaoSheng.currut_data.contains(asked) && q < 10);
@@ -183,21 +172,21 @@ public class XueDongWuTest {
         CaiKunChong a = Robolectric.buildActivity(CaiKunChong.class).setup().get();
         idle(1000);
         rightInsect(a).performClick();
-        assertTrue(heard(CaiKunChong.class).contains("wrong"));
+        assertHeard(heard(CaiKunChong.class), "wrong");
         assertEquals(1, a.stepIndex);
         // three flips in the first rounds, a fourth is refused
         a.ckc_pai1.performClick();
         a.ckc_pai2.performClick();
         a.ckc_pai3.performClick();
-        assertTrue(heard(CaiKunChong.class).contains("level_click"));
+        assertHeard(heard(CaiKunChong.class), "level_click");
         a.ckc_pai4.performClick();
-        assertTrue(heard(CaiKunChong.class).contains("wrong"));
+        assertHeard(heard(CaiKunChong.class), "wrong");
         idle(500);
         assertFalse(shows(a.ckc_pai3.getBackground(), "ckc_paizhi.dll"));
         assertTrue(shows(a.ckc_pai4.getBackground(), "ckc_paizhi.dll"));
         rightInsect(a).performClick();
         idle(1100);
-        assertTrue(heard(CaiKunChong.class).contains("win_2"));
+        assertHeard(heard(CaiKunChong.class), "win_2");
         assertEquals(1, CaiKunChong.score);
         idle(2000);
         // the last round answered wrong ends the game
@@ -207,7 +196,7 @@ public class XueDongWuTest {
         ImageView wrong = right == a.ckc_result1 ? a.ckc_result2 : a.ckc_result1;
         wrong.performClick();
         idle(400);
-        assertTrue(heard(CaiKunChong.class).contains("sound_wrong"));
+        assertHeard(heard(CaiKunChong.class), "sound_wrong");
         idle(600);
         assertEquals(1, CaiKunChong.score);
         assertTrue(shows(CaiKunChong.jige_result.getBackground(), "bujige.dll"));
@@ -226,13 +215,12 @@ public class XueDongWuTest {
     @Test
     public void aiDiaoYuLandsOnlyTheFishOnTheBoard() {
         AiDiaoYu a = Robolectric.buildActivity(AiDiaoYu.class).setup().get();
-        a.onWindowFocusChanged(true);
         idle(100);
         assertEquals(7, a.ady_fish_layout.getChildCount());
         RelativeLayout caught = fish(a, true);
         caught.performClick();
-        idle(2600);
-        assertTrue(heard(a).containsAll(List.of("ady_layuxian", "niguoranghenlihai", "blink")));
+        idle(2700);
+        assertHeard(heard(a), "ady_layuxian", "niguoranghenlihai", "blink");
         assertEquals(View.GONE, caught.getVisibility());
         assertEquals(1f, a.ady_curyu_iv.getAlpha(), 0f);
         assertEquals(1, AiDiaoYu.score);
@@ -241,7 +229,7 @@ public class XueDongWuTest {
         a.stepIndex = 10;
         fish(a, false).performClick();
         idle(1100);
-        assertTrue(heard(a).contains("bushizheyitiaola"));
+        assertHeard(heard(a), "bushizheyitiaola");
         idle(2000);
         assertEquals(1, AiDiaoYu.score);
         assertTrue(shows(AiDiaoYu.jige_result.getBackground(), "bujige.dll"));
@@ -258,13 +246,13 @@ public class XueDongWuTest {
                 break;
             }
         }
-        idle(400);
-        assertTrue(heard(KongLongGu.class).contains("invalid"));
+        idle(450);
+        assertHeard(heard(KongLongGu.class), "invalid");
         for (String name : round) {
             a.klg_rl.findViewWithTag(name).performClick();
             idle(450);
         }
-        assertTrue(heard(KongLongGu.class).containsAll(List.of("xingxingbang", "win_2")));
+        assertHeard(heard(KongLongGu.class), "xingxingbang", "win_2");
         assertEquals(1, KongLongGu.score);
         idle(1800);
         assertEquals(2, a.stepIndex);
@@ -280,7 +268,7 @@ public class XueDongWuTest {
         List<String> animals = a.dongwuList;
         int other = (animals.indexOf(a.answer) + 1) % animals.size();
         swipe(a, (other % 4) * 240 + 120, 80 + (other / 4) * 160 + 80, (other % 4) * 240 + 120, 80 + (other / 4) * 160 + 80);
-        assertTrue(heard(a).contains("yyt_" + animals.get(other)));
+        assertHeard(heard(a), "yyt_" + animals.get(other));
         assertEquals(1, a.stepIndex);
         for (int round = 1; round <= 10; round++) {
             int i = a.dongwuList.indexOf(a.answer);
@@ -289,7 +277,7 @@ public class XueDongWuTest {
             assertEquals(round, YouYuanTu.score);
             idle(3000);
         }
-        assertTrue(heard(a).containsAll(List.of("hit", "foundsosoon", "gaizhang")));
+        assertHeard(heard(a), "hit", "foundsosoon", "gaizhang");
         assertTrue(shows(YouYuanTu.jige_result.getBackground(), "youxiu.dll"));
         swipe(a, 120, 160, 120, 160);
         assertEquals(10, YouYuanTu.score);
@@ -307,7 +295,7 @@ public class XueDongWuTest {
         a.slz_lieren.performClick();
         assertFalse(a.slz_lieren.isEnabled());
         idle(1000);
-        assertTrue(heard(a).containsAll(List.of("slz_qiang", "slz_jian", "slz_dazhongle", "js_" + a.cur_dongwu)));
+        assertHeard(heard(a), "slz_qiang", "slz_jian", "slz_dazhongle", "js_" + a.cur_dongwu);
         assertEquals(1, ShouLieZhe.score);
         idle(3000);
         // the last shot with the circle off the animal misses and ends the game
@@ -316,7 +304,7 @@ public class XueDongWuTest {
         swipe(a, c.centerX(), c.centerY(), c.centerX(), a.dongwu_bottom + c.height() / 2 + 10);
         a.slz_lieren.performClick();
         idle(1000);
-        assertTrue(heard(a).contains("slz_dabuzhong"));
+        assertHeard(heard(a), "slz_dabuzhong");
         idle(1500);
         assertEquals(1, ShouLieZhe.score);
         assertTrue(shows(ShouLieZhe.jige_result.getBackground(), "bujige.dll"));

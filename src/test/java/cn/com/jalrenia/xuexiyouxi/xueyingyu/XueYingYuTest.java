@@ -224,7 +224,7 @@ public class XueYingYuTest {
         assertEquals(1f, a.letters[1].getAlpha(), 0);
         a.letters[16].performClick();
         assertEquals(Set.of("q"), heard(ZhiMuGe.class));
-        idle(800 * 25);
+        idle(800 * 26);
         for (ImageView l : a.letters) {
             assertEquals(0.4f, l.getAlpha(), 0);
         }

@@ -1,17 +1,14 @@
 package cn.com.jalrenia.xuexiyouxi.widget.explosion;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.DecelerateInterpolator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +22,7 @@ import java.util.Random;
 public class ExplosionField extends View {
 
     private static final long DURATION = 1000;
+    private static final long FRAME_MS = 16;
     /** Pieces per side of the grid a view is cut into. */
     private static final int GRID = 12;
 
@@ -32,6 +30,25 @@ public class ExplosionField extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Random mRandom = new Random();
     private final int[] mLocation = new int[2];
+    private final Runnable mFrame = new Runnable() {
+        @Override
+        public void run() {
+            long now = SystemClock.uptimeMillis();
+            for (int i = mExplosions.size() - 1; i >= 0; i--) {
+                Explosion explosion = mExplosions.get(i);
+                float f = Math.min(1f, (float) (now - explosion.start) / DURATION);
+                // Fast at first, slowing to a stop.
+                explosion.fraction = 1 - (1 - f) * (1 - f);
+                if (f >= 1) {
+                    mExplosions.remove(i);
+                }
+            }
+            invalidate();
+            if (!mExplosions.isEmpty()) {
+                postDelayed(this, FRAME_MS);
+            }
+        }
+    };
 
     private ExplosionField(Context context) {
         super(context);
@@ -63,7 +80,7 @@ public class ExplosionField extends View {
         if (bitmap == null) {
             return;
         }
-        final Explosion explosion = new Explosion();
+        Explosion explosion = new Explosion();
         float cw = (float) w / GRID, ch = (float) h / GRID;
         for (int i = 0; i < GRID; i++) {
             for (int j = 0; j < GRID; j++) {
@@ -84,25 +101,11 @@ public class ExplosionField extends View {
             }
         }
         bitmap.recycle();
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(DURATION);
-        animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                explosion.fraction = (Float) animation.getAnimatedValue();
-                invalidate();
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                mExplosions.remove(explosion);
-                invalidate();
-            }
-        });
+        explosion.start = SystemClock.uptimeMillis();
         mExplosions.add(explosion);
-        animator.start();
+        if (mExplosions.size() == 1) {
+            postDelayed(mFrame, FRAME_MS);
+        }
     }
 
     @Override
@@ -122,6 +125,7 @@ public class ExplosionField extends View {
 
     private static class Explosion {
         final List<Piece> pieces = new ArrayList<Piece>();
+        long start;
         float fraction;
     }
 
