@@ -26,11 +26,13 @@ import cn.com.jalrenia.xuexiyouxi.xuedongwu.ShuiLuLei;
 import java.time.Duration;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,6 +40,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void pauseFrames() {
+        // frames follow the clock, so Home's endless button pulse doesn't run it ahead
+        ShadowChoreographer.setPaused(true);
+    }
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

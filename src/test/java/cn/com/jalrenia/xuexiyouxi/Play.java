@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start (not a test): boots the app under Robolectric, its host here, on a landscape 1280x720
  * screen, opens SplashActivity (or the activity named as the first argument, e.g. "Home" or
  * "xueshuiguo.BaiShuiGuo") and takes commands from standard input, one a line:
- * ids | tap ID-or-TEXT | item GRID-ID N | drag FROM-ID TO-ID | touch X Y | wait MS | back |
+ * ids | tap ID-or-TEXT | item GRID-ID N | drag FROM-ID TO-ID (or X1 Y1 X2 Y2) | touch X Y | wait MS | back |
  * shot FILE.png | where | quit.
  * It plays the system's part only: starting the activities and services the app asks for,
  * finishing them, reporting sound loads as complete; the app's own classes do the rest.
@@ -171,9 +171,9 @@ public class Play {
 			}
 			case "drag": {
 				String[] a = arg.split("\\s+");
-				View from = find(a[0]);
-				View to = find(a[1]);
-				int[] f = centre(from), t = centre(to);
+				boolean points = a.length == 4;
+				int[] f = points ? new int[] {Integer.parseInt(a[0]), Integer.parseInt(a[1])} : centre(find(a[0]));
+				int[] t = points ? new int[] {Integer.parseInt(a[2]), Integer.parseInt(a[3])} : centre(find(a[1]));
 				View root = windows().get(0);
 				long down = SystemClock.uptimeMillis();
 				send(root, down, MotionEvent.ACTION_DOWN, f[0], f[1]);
@@ -183,7 +183,7 @@ public class Play {
 				}
 				send(root, down, MotionEvent.ACTION_UP, t[0], t[1]);
 				settle(100);
-				System.out.println("dragged " + a[0] + " to " + a[1]);
+				System.out.println("dragged " + f[0] + "," + f[1] + " to " + t[0] + "," + t[1]);
 				break;
 			}
 			case "wait":
@@ -288,7 +288,7 @@ public class Play {
 						stack.remove(k);
 						if (wasTop) c.pause();
 						c.stop().destroy();
-						if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+						if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
 						acted = true;
 					}
 				}

@@ -38,6 +38,8 @@ public class CursorWheelLayout extends ViewGroup {
     /** The cursor's angle: straight up, in degrees clockwise from the x axis. */
     private static final float CURSOR_ANGLE = -90f;
     private static final long FRAME_MS = 16;
+    /** The cursor's radius, in item sizes: a little wider than the item it rings. */
+    private static final float CURSOR_SIZE = 0.6f;
 
     private CycleWheelAdapter mAdapter;
     private OnMenuSelectedListener mOnMenuSelectedListener;
@@ -136,7 +138,7 @@ public class CursorWheelLayout extends ViewGroup {
         int size = itemSize();
         float cx = (r - l) / 2f;
         float cy = (b - t) / 2f;
-        float radius = Math.min(r - l, b - t) / 2f - size / 2f;
+        float radius = Math.min(r - l, b - t) / 2f - size * CURSOR_SIZE;
         for (int i = 0; i < getChildCount(); i++) {
             double angle = Math.toRadians(mStartAngle + i * itemAngle());
             int x = (int) (cx + radius * Math.cos(angle) - size / 2f);
@@ -152,7 +154,7 @@ public class CursorWheelLayout extends ViewGroup {
         int size = itemSize();
         canvas.drawCircle(cx, cy, Math.min(cx, cy), mWheelPaint);
         // the cursor: a ring behind the slot at the top of the wheel
-        canvas.drawCircle(cx, size / 2f, size * 0.6f, mCursorPaint);
+        canvas.drawCircle(cx, size * CURSOR_SIZE, size * CURSOR_SIZE, mCursorPaint);
     }
 
     @Override
