@@ -25,8 +25,11 @@ public class GifDrawable extends Drawable implements Drawable.Callback {
 
     private final Drawable mFrames;
 
-    /** Throws an IOException when the bytes are not an image the platform can decode. */
+    /** Throws an IOException when the bytes are not a GIF the platform can decode. */
     public GifDrawable(byte[] bytes) throws IOException {
+        if (bytes.length < 6 || bytes[0] != 'G' || bytes[1] != 'I' || bytes[2] != 'F') {
+            throw new IOException("not a GIF");
+        }
         mFrames = ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(bytes)));
         mFrames.setCallback(this);
         if (mFrames instanceof Animatable) {

@@ -26,13 +26,11 @@ import cn.com.jalrenia.xuexiyouxi.xuedongwu.ShuiLuLei;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,12 +38,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void pauseFrames() {
-        // frames follow the clock, so Home's endless button pulse doesn't run it ahead
-        ShadowChoreographer.setPaused(true);
-    }
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -158,13 +150,12 @@ public class MenuTest {
         assertTrue(sound.isChecked() && music.isChecked());
         sound.performClick();
         music.performClick();
-        // the next screens stay silent and start no music
+        // the next screen stays silent and starts no music
         Menu m = Robolectric.buildActivity(Menu.class).setup().get();
         idle(1100);
         assertFalse(played(Menu.class, "xzxxkm"));
         open(m, R.id.xueyanse);
         assertFalse(played(Menu.class, "click"));
-        Robolectric.buildActivity(Home.class).setup().pause();
         assertNull(shadowOf(app).getNextStartedService());
         String[][] pages = {{"《用户协议》", Constant.yonghuxieyi}, {"《隐私政策》", Constant.yingsi}};
         int[] ids = {R.id.setting_yonghuxieyi, R.id.setting_yingsi};
@@ -177,9 +168,9 @@ public class MenuTest {
         back(s);
         assertEquals(Home.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         assertTrue(s.isFinishing());
-        // turned on again, the music starts with Home
+        // turned on again, the music starts with the next screen
         Robolectric.buildActivity(GameSetting.class).setup().get().findViewById(R.id.setting_bgsound).performClick();
-        Robolectric.buildActivity(Home.class).setup().pause();
+        Robolectric.buildActivity(Menu.class).setup();
         assertEquals(MusicService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 

@@ -46,6 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +116,10 @@ public class Play {
 
 		@Test
 		public void play() throws Exception {
+			// Frames come with the clock, one every 16 ms, as on a device: an endless animation
+			// then takes no more app time than is waited for.
+			ShadowChoreographer.setPaused(true);
+			ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 			app = RuntimeEnvironment.getApplication();
 			System.out.println("app: " + app.getClass().getName());
 			open(new Intent(app, Class.forName(name(System.getProperty("play.activity")))));
@@ -225,18 +230,26 @@ public class Play {
 			try {
 				@SuppressWarnings("unchecked")
 				Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-				stack.add(Robolectric.buildActivity(c, intent).setup().windowFocusChanged(true));
+				ActivityController<? extends Activity> a = Robolectric.buildActivity(c, intent).setup();
+				stack.add(a);
+				focus(a);
 			} catch (ClassNotFoundException e) {
 				System.out.println("error: no activity " + intent.getComponent());
 			}
 			settle(0);
 		}
 
+		/** Gives the window focus once its first frame is drawn, as the system does. */
+		static void focus(ActivityController<? extends Activity> a) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (!a.get().isFinishing() && a.get().getWindow().getDecorView().getViewRootImpl() != null) a.windowFocusChanged(true);
+		}
+
 		/** Lets the main looper run for ms of app time, doing the system's part as it goes. */
 		void settle(long ms) {
 			long left = ms;
 			do {
-				long step = Math.min(left, 50);
+				long step = Math.min(left, 16); // one frame a step, so animations keep to the clock
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
 				left -= step;
 				system();
@@ -263,6 +276,12 @@ public class Play {
 						acted = true;
 					}
 				}
+				// Stops first: on a switch of screens the old one stops the music before the new one starts it.
+				while ((i = shadowOf(app).getNextStoppedService()) != null) {
+					ServiceController<? extends Service> s = services.remove(i.getComponent().getClassName());
+					if (s != null) s.destroy();
+					acted = true;
+				}
 				while ((i = shadowOf(app).getNextStartedService()) != null) {
 					String n = i.getComponent().getClassName();
 					if (!services.containsKey(n)) {
@@ -276,11 +295,6 @@ public class Play {
 					}
 					acted = true;
 				}
-				while ((i = shadowOf(app).getNextStoppedService()) != null) {
-					ServiceController<? extends Service> s = services.remove(i.getComponent().getClassName());
-					if (s != null) s.destroy();
-					acted = true;
-				}
 				for (int k = stack.size() - 1; k >= 0; k--) {
 					ActivityController<? extends Activity> c = stack.get(k);
 					if (c.get().isFinishing()) {
@@ -288,7 +302,7 @@ public class Play {
 						stack.remove(k);
 						if (wasTop) c.pause();
 						c.stop().destroy();
-						if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
+						if (wasTop && !stack.isEmpty()) focus(stack.get(stack.size() - 1).restart().resume());
 						acted = true;
 					}
 				}
