@@ -202,6 +202,22 @@ public class XueDongWuTest {
         assertTrue(shows(CaiKunChong.jige_result.getBackground(), "bujige.dll"));
     }
 
+    @Test
+    public void caiKunChongShowsFewerCardsLaterAndGradesTheScore() {
+        CaiKunChong a = Robolectric.buildActivity(CaiKunChong.class).setup().get();
+        int[][] flips = {{3, 3}, {4, 2}, {6, 2}, {7, 1}, {10, 1}};
+        for (int[] f : flips) {
+            a.initGame(f[0]);
+            assertEquals(f[1], a.totalPaiClickCout);
+        }
+        int[] scores = {5, 6, 7, 8, 9};
+        String[] grades = {"bujige", "jige", "lianghao", "lianghao", "youxiu"};
+        for (int i = 0; i < scores.length; i++) {
+            CaiKunChong.showAlertDialog(scores[i]);
+            assertTrue(shows(CaiKunChong.jige_result.getBackground(), grades[i] + ".dll"));
+        }
+    }
+
     static RelativeLayout fish(AiDiaoYu a, boolean target) {
         for (int i = 0; i < a.ady_fish_layout.getChildCount(); i++) {
             RelativeLayout f = (RelativeLayout) a.ady_fish_layout.getChildAt(i);
@@ -214,9 +230,14 @@ public class XueDongWuTest {
 
     @Test
     public void aiDiaoYuLandsOnlyTheFishOnTheBoard() {
-        AiDiaoYu a = Robolectric.buildActivity(AiDiaoYu.class).setup().get();
+        // the round starts once the window has focus
+        AiDiaoYu a = Robolectric.buildActivity(AiDiaoYu.class).setup().windowFocusChanged(true).get();
         idle(100);
         assertEquals(7, a.ady_fish_layout.getChildCount());
+        for (int i = 0; i < 7; i++) {
+            View f = a.ady_fish_layout.getChildAt(i);
+            assertTrue(f.getTop() >= a.ady_haiyang_2.getTop() + 50 && f.getBottom() <= a.ady_rl.getHeight());
+        }
         RelativeLayout caught = fish(a, true);
         caught.performClick();
         idle(2700);
