@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -230,8 +231,10 @@ public class XueDongWuTest {
 
     @Test
     public void aiDiaoYuLandsOnlyTheFishOnTheBoard() {
-        // the round starts once the window has focus
-        AiDiaoYu a = Robolectric.buildActivity(AiDiaoYu.class).setup().windowFocusChanged(true).get();
+        // the round starts once the window, drawn, has focus
+        ActivityController<AiDiaoYu> c = Robolectric.buildActivity(AiDiaoYu.class).setup();
+        idle(20);
+        AiDiaoYu a = c.windowFocusChanged(true).get();
         idle(100);
         assertEquals(7, a.ady_fish_layout.getChildCount());
         for (int i = 0; i < 7; i++) {
