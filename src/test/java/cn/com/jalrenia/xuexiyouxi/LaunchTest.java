@@ -1,5 +1,6 @@
 package cn.com.jalrenia.xuexiyouxi;
 
+import static cn.com.jalrenia.xuexiyouxi.Games.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -30,7 +30,6 @@ import configserver.ConfigServer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -76,10 +75,6 @@ public class LaunchTest {
 
     void serve(String settings) throws Exception {
         Files.write(json.toPath(), settings.getBytes("UTF-8"));
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Lets the main looper and the app's worker threads run until a starts an activity. */

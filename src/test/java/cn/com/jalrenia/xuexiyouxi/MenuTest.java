@@ -1,5 +1,6 @@
 package cn.com.jalrenia.xuexiyouxi;
 
+import static cn.com.jalrenia.xuexiyouxi.Games.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -23,7 +23,6 @@ import cn.com.jalrenia.xuexiyouxi.util.T;
 import cn.com.jalrenia.xuexiyouxi.xuedongwu.JiaQingLei;
 import cn.com.jalrenia.xuexiyouxi.xuedongwu.ShuiLuLei;
 
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -38,10 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     Application app = RuntimeEnvironment.getApplication();
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     static void back(Activity a) {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

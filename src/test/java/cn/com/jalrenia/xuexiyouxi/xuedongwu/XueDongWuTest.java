@@ -1,17 +1,16 @@
 package cn.com.jalrenia.xuexiyouxi.xuedongwu;
 
+import static cn.com.jalrenia.xuexiyouxi.Games.heard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,9 +23,7 @@ import cn.com.jalrenia.xuexiyouxi.util.T;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.Before;
@@ -38,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,34 +55,6 @@ public class XueDongWuTest {
         for (long t = 0; t < ms; t += frame) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(frame, ms - t)));
         }
-    }
-
-    /** Completes the pool's loads and gives the sounds it played since the last call. */
-    static Set<String> heard(SoundPool pool, Map<String, Integer> map) {
-        ShadowSoundPool s = shadowOf(pool);
-        Context c = RuntimeEnvironment.getApplication();
-        Set<String> out = new HashSet<String>();
-        for (String name : new ArrayList<String>(map.keySet())) {
-            int res = c.getResources().getIdentifier(name, "raw", c.getPackageName());
-            s.notifyResourceLoaded(res, true);
-            if (s.wasResourcePlayed(res)) {
-                out.add(name);
-            }
-        }
-        s.clearPlayed();
-        return out;
-    }
-
-    /** The sounds of a game that keeps its pool in static fields. */
-    static Set<String> heard(Class<?> game) {
-        return heard(ReflectionHelpers.<SoundPool>getStaticField(game, "soundPool"),
-                ReflectionHelpers.<Map<String, Integer>>getStaticField(game, "soundPoolMap"));
-    }
-
-    /** The sounds of a game that keeps its pool in its own fields. */
-    static Set<String> heard(Activity game) {
-        return heard(ReflectionHelpers.<SoundPool>getField(game, "soundPool"),
-                ReflectionHelpers.<Map<String, Integer>>getField(game, "soundPoolMap"));
     }
 
     static void assertHeard(Set<String> heard, String... sounds) {

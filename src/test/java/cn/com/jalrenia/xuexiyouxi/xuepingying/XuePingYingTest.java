@@ -1,5 +1,8 @@
 package cn.com.jalrenia.xuexiyouxi.xuepingying;
 
+import static cn.com.jalrenia.xuexiyouxi.Games.heard;
+import static cn.com.jalrenia.xuexiyouxi.Games.idle;
+import static cn.com.jalrenia.xuexiyouxi.Games.said;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,11 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.media.SoundPool;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,60 +29,20 @@ import cn.com.jalrenia.xuexiyouxi.util.PinyinUtil;
 import cn.com.jalrenia.xuexiyouxi.util.T;
 import cn.com.jalrenia.xuexiyouxi.widget.ScrollingImageView;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class XuePingYingTest {
-
-	public static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** Completes the game's (or its class's) sound loads and gives the sounds played since the last call. */
-	public static Set<String> heard(Object game) {
-		boolean inst = !(game instanceof Class);
-		SoundPool pool = inst ? ReflectionHelpers.getField(game, "soundPool")
-				: ReflectionHelpers.getStaticField((Class<?>) game, "soundPool");
-		Map<String, Integer> map = inst ? ReflectionHelpers.getField(game, "soundPoolMap")
-				: ReflectionHelpers.getStaticField((Class<?>) game, "soundPoolMap");
-		ShadowSoundPool s = shadowOf(pool);
-		Context c = RuntimeEnvironment.getApplication();
-		Set<String> out = new HashSet<String>();
-		for (String name : new ArrayList<String>(map.keySet())) {
-			int res = c.getResources().getIdentifier(name, "raw", c.getPackageName());
-			s.notifyResourceLoaded(res, true);
-			if (s.wasResourcePlayed(res)) {
-				out.add(name);
-			}
-		}
-		s.clearPlayed();
-		return out;
-	}
-
-	static String said(Set<String> sounds, String prefix) {
-		for (String s : sounds) {
-			if (s.startsWith(prefix)) {
-				return s.substring(prefix.length());
-			}
-		}
-		return null;
-	}
 
 	/** True when the view's background (in its current state) is the given asset. */
 	public static boolean shows(View v, String asset) {

@@ -1,81 +1,33 @@
 package cn.com.jalrenia.xuexiyouxi.xueshucai;
 
+import static cn.com.jalrenia.xuexiyouxi.Games.heard;
+import static cn.com.jalrenia.xuexiyouxi.Games.idle;
+import static cn.com.jalrenia.xuexiyouxi.Games.item;
+import static cn.com.jalrenia.xuexiyouxi.Games.said;
+import static cn.com.jalrenia.xuexiyouxi.Games.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.media.SoundPool;
-import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 
-import cn.com.jalrenia.xuexiyouxi.util.T;
 import cn.com.jalrenia.xuexiyouxi.widget.GiftRainView;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class XueShuCaiTest {
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Completes the game's sound loads and gives the sounds it played since the last call. */
-    static Set<String> heard(Class<?> game) {
-        SoundPool pool = ReflectionHelpers.getStaticField(game, "soundPool");
-        Map<String, Integer> map = ReflectionHelpers.getStaticField(game, "soundPoolMap");
-        ShadowSoundPool s = shadowOf(pool);
-        Context c = RuntimeEnvironment.getApplication();
-        Set<String> out = new HashSet<String>();
-        for (String name : new ArrayList<String>(map.keySet())) {
-            int res = c.getResources().getIdentifier(name, "raw", c.getPackageName());
-            s.notifyResourceLoaded(res, true);
-            if (s.wasResourcePlayed(res)) {
-                out.add(name);
-            }
-        }
-        s.clearPlayed();
-        return out;
-    }
-
-    static String said(Set<String> sounds, String prefix) {
-        for (String s : sounds) {
-            if (s.startsWith(prefix)) {
-                return s.substring(prefix.length());
-            }
-        }
-        return null;
-    }
-
-    static boolean shows(View v, String asset) {
-        BitmapDrawable want = (BitmapDrawable) T.getImageFromAssets(v.getContext(), asset);
-        return v.getBackground() instanceof BitmapDrawable
-                && ((BitmapDrawable) v.getBackground()).getBitmap().sameAs(want.getBitmap());
-    }
-
-    static void item(GridView gv, int position) {
-        gv.performItemClick(gv.getChildAt(position - gv.getFirstVisiblePosition()), position, position);
-    }
 
     @Test
     public void jiaoShuCaiSaysTheTappedVegetable() {

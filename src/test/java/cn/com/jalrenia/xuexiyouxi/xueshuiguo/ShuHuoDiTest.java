@@ -1,17 +1,14 @@
 package cn.com.jalrenia.xuexiyouxi.xueshuiguo;
 
+import static cn.com.jalrenia.xuexiyouxi.Games.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,10 +27,6 @@ public class ShuHuoDiTest {
 		game = Robolectric.buildActivity(ShuHuoDi.class).setup().get();
 		// No reward video fills, so the first round starts 500 ms on.
 		idle(500);
-	}
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** Drags the fruit by the finger, through the window, and lets go at (x, y). */

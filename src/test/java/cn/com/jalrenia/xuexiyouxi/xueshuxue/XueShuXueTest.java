@@ -1,17 +1,16 @@
 package cn.com.jalrenia.xuexiyouxi.xueshuxue;
 
+import static cn.com.jalrenia.xuexiyouxi.Games.centre;
+import static cn.com.jalrenia.xuexiyouxi.Games.heard;
+import static cn.com.jalrenia.xuexiyouxi.Games.idle;
+import static cn.com.jalrenia.xuexiyouxi.Games.shows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.media.SoundPool;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,24 +23,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.com.jalrenia.xuexiyouxi.Menu;
 import cn.com.jalrenia.xuexiyouxi.R;
-import cn.com.jalrenia.xuexiyouxi.util.T;
 import cn.com.jalrenia.xuexiyouxi.xueshuxue.bhc.ExView;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -50,37 +41,6 @@ import pl.droidsonroids.gif.GifDrawable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class XueShuXueTest {
 
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** Completes the game's sound loads and gives the sounds it played since the last call. */
-	static Set<String> heard(Object game) {
-		boolean inst = !(game instanceof Class);
-		SoundPool pool = inst ? ReflectionHelpers.getField(game, "soundPool")
-				: ReflectionHelpers.getStaticField((Class<?>) game, "soundPool");
-		Map<String, Integer> map = inst ? ReflectionHelpers.getField(game, "soundPoolMap")
-				: ReflectionHelpers.getStaticField((Class<?>) game, "soundPoolMap");
-		ShadowSoundPool s = shadowOf(pool);
-		Context c = RuntimeEnvironment.getApplication();
-		Set<String> out = new HashSet<String>();
-		for (String name : new ArrayList<String>(map.keySet())) {
-			int res = c.getResources().getIdentifier(name, "raw", c.getPackageName());
-			s.notifyResourceLoaded(res, true);
-			if (s.wasResourcePlayed(res)) {
-				out.add(name);
-			}
-		}
-		s.clearPlayed();
-		return out;
-	}
-
-	static boolean shows(View v, String asset) {
-		BitmapDrawable want = (BitmapDrawable) T.getImageFromAssets(v.getContext(), asset);
-		return v.getBackground() instanceof BitmapDrawable
-				&& ((BitmapDrawable) v.getBackground()).getBitmap().sameAs(want.getBitmap());
-	}
-
 	/** A finger put down at x, y of the screen, moved to x2, y2 and lifted there. */
 	static void drag(Activity a, float x, float y, float x2, float y2) {
 		long t = SystemClock.uptimeMillis();
@@ -88,12 +48,6 @@ public class XueShuXueTest {
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
 		idle(50);
-	}
-
-	static float[] centre(View v) {
-		int[] at = new int[2];
-		v.getLocationOnScreen(at);
-		return new float[] { at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f };
 	}
 
 	static void gradeShows(ImageView jige, String grade) {

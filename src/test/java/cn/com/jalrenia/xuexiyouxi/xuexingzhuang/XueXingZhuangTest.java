@@ -1,92 +1,33 @@
 package cn.com.jalrenia.xuexiyouxi.xuexingzhuang;
 
+import static cn.com.jalrenia.xuexiyouxi.Games.drag;
+import static cn.com.jalrenia.xuexiyouxi.Games.heard;
+import static cn.com.jalrenia.xuexiyouxi.Games.idle;
+import static cn.com.jalrenia.xuexiyouxi.Games.item;
+import static cn.com.jalrenia.xuexiyouxi.Games.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
-import android.media.SoundPool;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import cn.com.jalrenia.xuexiyouxi.util.T;
-
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class XueXingZhuangTest {
 	static final String[] SHAPES = { "zhengfangxing", "changfangxing", "sanjiaoxing", "yuanxing",
 			"tuoyuanxing", "lingxing", "tixing", "liubianxing", "yueyaxing", "xingxing" };
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** Completes the game's sound loads and gives the sounds it played since the last call. */
-	static Set<String> heard(Class<?> game) {
-		SoundPool pool = ReflectionHelpers.getStaticField(game, "soundPool");
-		Map<String, Integer> map = ReflectionHelpers.getStaticField(game, "soundPoolMap");
-		ShadowSoundPool s = shadowOf(pool);
-		Context c = RuntimeEnvironment.getApplication();
-		Set<String> out = new HashSet<String>();
-		for (String name : new ArrayList<String>(map.keySet())) {
-			int res = c.getResources().getIdentifier(name, "raw", c.getPackageName());
-			s.notifyResourceLoaded(res, true);
-			if (s.wasResourcePlayed(res)) {
-				out.add(name);
-			}
-		}
-		s.clearPlayed();
-		return out;
-	}
-
-	static boolean shows(View v, String asset) {
-		BitmapDrawable want = (BitmapDrawable) T.getImageFromAssets(v.getContext(), asset);
-		return v.getBackground() instanceof BitmapDrawable
-				&& ((BitmapDrawable) v.getBackground()).getBitmap().sameAs(want.getBitmap());
-	}
-
-	static void item(AdapterView<?> gv, int position) {
-		gv.performItemClick(gv.getChildAt(position - gv.getFirstVisiblePosition()), position, position);
-	}
-
-	/** Drags v by the finger, through the window, and lets go on the centre of target. */
-	static void drag(View v, View target) {
-		View root = v.getRootView();
-		int[] a = new int[2], b = new int[2];
-		v.getLocationInWindow(a);
-		target.getLocationInWindow(b);
-		float fx = a[0] + v.getWidth() / 2f, fy = a[1] + v.getHeight() / 2f;
-		float tx = b[0] + target.getWidth() / 2f, ty = b[1] + target.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fx, fy, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, (fx + tx) / 2, (fy + ty) / 2, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, tx, ty, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, tx, ty, 0));
-	}
 
 	@Test
 	public void renXingZhuangShowsAndSaysThePickedShape() {

@@ -1,7 +1,7 @@
 package cn.com.jalrenia.xuexiyouxi.xueyingyue;
 
-import static cn.com.jalrenia.xuexiyouxi.xuepingying.XuePingYingTest.heard;
-import static cn.com.jalrenia.xuexiyouxi.xuepingying.XuePingYingTest.idle;
+import static cn.com.jalrenia.xuexiyouxi.Games.heard;
+import static cn.com.jalrenia.xuexiyouxi.Games.idle;
 import static cn.com.jalrenia.xuexiyouxi.xuepingying.XuePingYingTest.shows;
 import static cn.com.jalrenia.xuexiyouxi.xuepingying.XuePingYingTest.tilesOpen;
 import static org.junit.Assert.assertEquals;
