@@ -318,7 +318,8 @@ public class Play {
 			WindowManagerGlobal g = WindowManagerGlobal.getInstance();
 			for (String n : g.getViewRootNames()) {
 				View v = g.getRootView(n);
-				if (v != null && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE && activityOf(v.getContext()) == a) {
+				if (v != null && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE
+						&& (v == a.getWindow().getDecorView() || activityOf(v.getContext()) == a)) {
 					out.add(0, v);
 				}
 			}
@@ -424,8 +425,7 @@ public class Play {
 		 */
 		static int[] origin(View root) {
 			int x = Math.max(0, (1280 - root.getWidth()) / 2), y = Math.max(0, (720 - root.getHeight()) / 2);
-			return activityOf(root.getContext()) != null && activityOf(root.getContext()).getWindow().getDecorView() == root
-					? new int[] {0, 0} : new int[] {x, y};
+			return root.getWidth() >= 1280 && root.getHeight() >= 720 ? new int[] {0, 0} : new int[] {x, y};
 		}
 
 		static int[] onScreen(View v) {
