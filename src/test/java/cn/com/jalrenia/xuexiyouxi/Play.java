@@ -12,12 +12,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.SoundPool;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
@@ -49,6 +51,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start (not a test): boots the app under Robolectric, its host here, on a landscape 1280x720
@@ -198,8 +201,10 @@ public class Play {
 			case "back": {
 				View root = windows().get(0);
 				long now = SystemClock.uptimeMillis();
-				root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
-				root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+				onThreadOf(root.getHandler(), () -> {
+					root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+					root.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+				});
 				settle(100);
 				System.out.println("back");
 				break;
@@ -267,6 +272,7 @@ public class Play {
 			for (int round = 0; round < 20; round++) {
 				boolean acted = false;
 				shadowOf(Looper.getMainLooper()).idle();
+				workerFrames();
 				for (PlaySoundPool p : new ArrayList<>(PlaySoundPool.pools)) p.completeLoads();
 				Intent i;
 				while ((i = shadowOf(app).getNextStartedActivity()) != null) {
@@ -310,20 +316,52 @@ public class Play {
 			}
 		}
 
-		/** The top activity's windows, topmost first. */
+		/**
+		 * A frame for the windows that a worker thread with its own looper made (Home's update
+		 * dialog): Robolectric gives each vsync to one choreographer, the main thread.s, so their layout
+		 * pass is run here, on their own thread.
+		 */
+		static void workerFrames() {
+			WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+			for (String n : g.getViewRootNames()) {
+				View v = g.getRootView(n);
+				if (v == null || !(v.getParent() instanceof ViewRootImpl)) continue;
+				ViewRootImpl r = (ViewRootImpl) v.getParent();
+				Handler h = ReflectionHelpers.getField(r, "mHandler");
+				if (r.mTraversalScheduled && h.getLooper() != Looper.getMainLooper()) {
+					onThreadOf(h, () -> ReflectionHelpers.callInstanceMethod(r, "doTraversal"));
+				}
+			}
+		}
+
+		/** Runs job on the thread of handler's looper, as a view must be touched on the thread that made it. */
+		static void onThreadOf(Handler handler, Runnable job) {
+			if (handler == null || handler.getLooper() == Looper.myLooper()) {
+				job.run();
+				return;
+			}
+			Handler.createAsync(handler.getLooper()).post(job); // async: a pending layout pass holds back the rest
+			shadowOf(handler.getLooper()).idle();
+		}
+
+		/**
+		 * The top activity's windows, topmost first: its dialogs, the last added on top, over its own
+		 * window, which is the base one whenever it was added (a dialog shown in onCreate comes first).
+		 */
 		List<View> windows() {
 			List<View> out = new ArrayList<>();
 			if (stack.isEmpty()) return out;
 			Activity a = top();
+			View base = a.getWindow().getDecorView();
 			WindowManagerGlobal g = WindowManagerGlobal.getInstance();
 			for (String n : g.getViewRootNames()) {
 				View v = g.getRootView(n);
-				if (v != null && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE
-						&& (v == a.getWindow().getDecorView() || activityOf(v.getContext()) == a)) {
+				if (v != null && v != base && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE
+						&& activityOf(v.getContext()) == a) {
 					out.add(0, v);
 				}
 			}
-			if (out.isEmpty()) out.add(a.getWindow().getDecorView());
+			out.add(base);
 			return out;
 		}
 
@@ -454,7 +492,7 @@ public class Play {
 			int[] w = origin(root);
 			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
 			e.offsetLocation(-w[0], -w[1]);
-			root.dispatchTouchEvent(e);
+			onThreadOf(root.getHandler(), () -> root.dispatchTouchEvent(e));
 			e.recycle();
 		}
 

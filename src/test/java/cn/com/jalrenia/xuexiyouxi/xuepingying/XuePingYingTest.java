@@ -174,6 +174,7 @@ public class XuePingYingTest {
 			idle(200);
 		}
 		assertEquals(1, GuaYiFu.score);
+		assertEquals("zhǎn", PinyinUtil.toPinYin('展')); // the third tone takes a caron, not a breve
 		assertTrue(heard(GuaYiFu.class).containsAll(List.of("level_click", "win_5")));
 		idle(600);
 		assertEquals(View.VISIBLE, GuaYiFu.jige_result.getVisibility());
