@@ -62,7 +62,9 @@ public class Home extends Activity {
      * Shared with the prompt thread started by initTeacherSound. True stops its loop; onResume
      * sets it false again and onPause sets it true.
      */
-    static boolean isShangXue;
+    static volatile boolean isShangXue;
+    /** The latest prompt thread; an older one still sleeping ends instead of prompting too. */
+    static volatile Thread teacherThread;
     private static SoundPool soundPool;
     private static Map<String, Integer> soundPoolMap;
     public String channel = "";
@@ -369,8 +371,8 @@ public class Home extends Activity {
 
     /**
      * Resets the logo to its still image, then after 1 s plays the prompt every 3 s until
-     * isShangXue turns true. The flag is checked before each play, so no prompt plays once it is
-     * set.
+     * isShangXue turns true or a newer loop starts. Both are checked before each play, so no
+     * prompt plays once either holds.
      */
     public void initTeacherSound() {
         if ("huawei".equals(channel)) {
@@ -384,7 +386,7 @@ public class Home extends Activity {
             public void run() {
                 try {
                     Thread.sleep(1 * 1000);
-                    while (isShangXue == false) {
+                    while (isShangXue == false && teacherThread == this) {
                         // Sound settings are re-read on every pass, so turning sound off mutes
                         // later repeats without ending the loop.
                         if (app.isSound()) {
@@ -398,6 +400,7 @@ public class Home extends Activity {
             }
 
         };
+        teacherThread = thread;
         thread.start();
     }
 

@@ -49,6 +49,7 @@ public class MusicService extends Service {
 
 					try {
 						mp.release();
+						MusicService.this.mp = null; // onDestroy has nothing left to stop
 						mp.start();
 						mp.setVolume(1, 1);
 

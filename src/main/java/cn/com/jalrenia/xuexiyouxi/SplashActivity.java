@@ -112,9 +112,10 @@ public class SplashActivity extends Activity {
     protected void onRestart() {
         super.onRestart();
         Log.i("TAG1", "onRestart");
-        // Coming back from an agreement page must leave the dialog up, so hasPaused stays true and
-        // the jump() below does nothing. Any other return goes straight to Home.
-        if (isGoYinSi) {
+        // Coming back from an agreement page, or to a consent dialog not yet answered, must leave
+        // the dialog up, so hasPaused stays true and the jump() below does nothing. Any other return
+        // goes straight to Home.
+        if (isGoYinSi || T.getSP(self, "IS_AGREE_YINGSI", "is_agree_yingsi", "false").equals("false")) {
             this.hasPaused = true;
         } else {
             this.hasPaused = false;

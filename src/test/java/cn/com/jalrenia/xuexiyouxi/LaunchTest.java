@@ -151,6 +151,17 @@ public class LaunchTest {
     }
 
     @Test
+    public void leavingTheConsentDialogAndComingBackKeepsIt() {
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog d = ShadowDialog.getLatestDialog();
+        c.pause().stop().restart().resume();
+        idle(1000);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+        assertTrue(d.isShowing());
+        assertEquals("false", T.getSP(app, "IS_AGREE_YINGSI", "is_agree_yingsi", "false"));
+    }
+
+    @Test
     public void firstLaunchDeclineClosesWithoutConsent() {
         SplashActivity a = launch();
         tap(ShadowDialog.getLatestDialog(), "暂不使用");

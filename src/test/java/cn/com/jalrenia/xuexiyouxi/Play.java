@@ -58,7 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
  * screen, opens SplashActivity (or the activity named as the first argument, e.g. "Home" or
  * "xueshuiguo.BaiShuiGuo") and takes commands from standard input, one a line:
  * ids | tap ID-or-TEXT | item GRID-ID N | drag FROM-ID TO-ID (or X1 Y1 X2 Y2) | touch X Y | wait MS | back |
- * shot FILE.png | where | quit.
+ * away MS | shot FILE.png | where | quit.
  * It plays the system's part only: starting the activities and services the app asks for,
  * finishing them, reporting sound loads as complete; the app's own classes do the rest.
  */
@@ -207,6 +207,15 @@ public class Play {
 				});
 				settle(100);
 				System.out.println("back");
+				break;
+			}
+			case "away": { // the user leaves the app (the home key) for MS ms, then comes back to it
+				ActivityController<? extends Activity> a = stack.get(stack.size() - 1);
+				a.pause().windowFocusChanged(false).stop();
+				settle(Long.parseLong(arg));
+				focus(a.restart().resume());
+				settle(100);
+				System.out.println("away " + arg + " ms, back");
 				break;
 			}
 			case "shot":

@@ -77,6 +77,9 @@ public class AiDiaoYu extends BaseGameActivity {
 	SoundPool soundPool = null;
 	Map<String, Integer> soundPoolMap = null;
 	List<String> fishList;
+	/** The animators of each fish of the round, and the bubble emitters; the screen stops them. */
+	List<List<ObjectAnimator>> swimList = new ArrayList<List<ObjectAnimator>>();
+	List<ParticleSystem> emitters = new ArrayList<ParticleSystem>();
 	boolean isInitGame;
 	int stepIndex;
 	String cur_fish;
@@ -174,6 +177,7 @@ public class AiDiaoYu extends BaseGameActivity {
 	public void initGame(final int step) {
 
 		isInitGame = true;
+		stopFish();
 		ady_fish_layout.removeAllViews();
 		zdy_pg.setStep();
 
@@ -247,6 +251,7 @@ public class AiDiaoYu extends BaseGameActivity {
 			// first pass only.
 			int left = screenWidth - leftMargin;
 			final List<ObjectAnimator> aniList = new ArrayList<ObjectAnimator>();
+			swimList.add(aniList);
 			ObjectAnimator ani = ObjectAnimator.ofFloat(rl, "translationX", new float[] { 0, left });
 			ani.setInterpolator(new LinearInterpolator());
 			ani.setRepeatCount(0);
@@ -331,6 +336,17 @@ public class AiDiaoYu extends BaseGameActivity {
 			});
 		}
 
+	}
+
+	/** Stops the endless swims of the round's fish, the ones left in the water too. */
+	public void stopFish() {
+		for (List<ObjectAnimator> aniList : swimList) {
+			for (ObjectAnimator ani : aniList) {
+				ani.removeAllListeners();
+				ani.cancel();
+			}
+		}
+		swimList.clear();
 	}
 
 	public void diaoyu(final RelativeLayout rl) {
@@ -587,6 +603,15 @@ public class AiDiaoYu extends BaseGameActivity {
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopFish();
+		for (ParticleSystem ps : emitters) {
+			ps.stopEmitting();
+		}
+	}
+
 	public void showAlertDialog(int points) {
 
 		if (app.isSound()) {
@@ -620,11 +645,13 @@ public class AiDiaoYu extends BaseGameActivity {
 		ps.setSpeedByComponentsRange(-0.05f, 0.15f, -0.01f, -0.05f).setAcceleration(0.000003f, 90)
 				.setInitialRotationRange(0, 360).setRotationSpeed(120).setFadeOut(3000)
 				.addModifier(new ScaleModifier(0.5f, 0.9f, 0, 3000)).emit(50, height, 15);
+		emitters.add(ps);
 
 		ps = new ParticleSystem((Activity) self, 10, R.drawable.lizhi_paopao_1, 3000);
 		ps.setSpeedByComponentsRange(-0.15f, 0.05f, -0.01f, -0.06f).setAcceleration(0.000003f, 90)
 				.setInitialRotationRange(0, 360).setRotationSpeed(120).setFadeOut(3000)
 				.addModifier(new ScaleModifier(0.5f, 0.9f, 0, 3000)).emit(width - 50, height, 15);
+		emitters.add(ps);
 	}
 
 }

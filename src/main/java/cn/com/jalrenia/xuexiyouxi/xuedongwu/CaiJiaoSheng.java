@@ -161,8 +161,8 @@ public class CaiJiaoSheng extends BaseGameActivity {
 		int number3 = (int)Math.round(Math.random()*(e.size()-1)+1)-1;
 		String num3 = e.get(number3);
 		
-		// This yields 0 to 4. A 0 falls to default, so result1 holds the answer for both 0 and 1.
-		Double order = Math.random()*5;
+		// This yields 1 to 4, each a quarter of the time.
+		Double order = Math.random()*4+1;
 		switch ((int)order.doubleValue()) {
 		case 1:
 			result1.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+sound+".dll"));
@@ -313,12 +313,13 @@ public class CaiJiaoSheng extends BaseGameActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The pool is created before init because init plays the question sound. Each resume draws
-		// a new question, and onPause releases the pool.
+		// The pool is created before init because init plays the question sound. Each resume before
+		// the tenth answer draws a new question, and onPause releases the pool.
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		soundPoolMap = new HashMap<String, Integer>();
 		
-		init(stepIndex);
+		if(stepIndex < 11)
+			init(stepIndex);
 	}
 	
 	@Override

@@ -205,9 +205,8 @@ public class CaiKunChong extends BaseGameActivity {
 		//生成卡片
 		genPai(kuchong1);
 		// 随机选择正确答案的位置
-		int result_button = (int) Math.round(Math.random() * 3+1);
-		// Yields 1 to 4, but not evenly: rounding makes 1 and 4 come up a sixth of the time each,
-		// and 2 and 3 a third each (a random 0.2 gives 0.6 + 1 = 1.6, which rounds to 2).
+		int result_button = (int) (Math.random() * 4) + 1;
+		// Yields 1 to 4, each a quarter of the time.
 		switch (result_button) {
 		case 1:
 			ckc_result1.setBackgroundDrawable(T.getImageFromAssets(self, "ckc_"

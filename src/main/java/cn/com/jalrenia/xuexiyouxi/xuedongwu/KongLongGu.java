@@ -197,7 +197,11 @@ public class KongLongGu extends BaseGameActivity {
 		
 		initData();
 		
-		// Targets that were hidden when their fade ended last round are shown again.
+		// Targets that were hidden when their fade ended last round are shown again. A fade that has
+		// not ended yet is ended first, so its end can't hide the new round's target.
+		klg_kl_1.clearAnimation();
+		klg_kl_2.clearAnimation();
+		klg_kl_3.clearAnimation();
 		klg_kl_1.setVisibility(View.VISIBLE);
 		klg_kl_2.setVisibility(View.VISIBLE);
 		klg_kl_3.setVisibility(View.VISIBLE);

@@ -38,6 +38,8 @@ public class MengShouLei extends BaseGameActivity implements View.OnClickListene
 	private static Map<String, Integer> soundPoolMap = null;
 	
 	RelativeLayout msl_rl;
+	/** The falling leaves; they stop with the screen. */
+	ParticleSystem ps;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +55,7 @@ public class MengShouLei extends BaseGameActivity implements View.OnClickListene
 		int sw= T.getScreenWidth(self);
 		T.getScreenHeigth(self);
 		// At most 10 leaves are alive at once, and each lives 5000 ms.
-		ParticleSystem ps = new ParticleSystem(this, 10, R.drawable.lizhi_shuye, 5000);
+		ps = new ParticleSystem(this, 10, R.drawable.lizhi_shuye, 5000);
 	    ps.setScaleRange(0.7f, 1.3f); //设置初始和结束时的缩放范围
 	    ps.setSpeedModuleAndAngleRange(0.07f, 0.3f, 0, 0); //设置速度和角度的模和范围
 	    ps.setRotationSpeedRange(90, 180);
@@ -132,6 +134,11 @@ public class MengShouLei extends BaseGameActivity implements View.OnClickListene
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ps.stopEmitting();
 	}
 	
     //监听

@@ -31,6 +31,8 @@ import java.util.Map;
  */
 public class ShuiLuLei extends BaseGameActivity implements View.OnClickListener {
 	RelativeLayout sll_rl;
+	/** The rising bubbles; they stop with the screen. */
+	ParticleSystem ps1, ps2;
 	
 	/**
 	 * Static, but recreated in every onResume and released in every onPause, so sounds can play
@@ -60,7 +62,7 @@ public class ShuiLuLei extends BaseGameActivity implements View.OnClickListener 
 		
 		// Each system keeps at most 15 bubbles alive for 5000 ms. A negative vertical speed makes
 		// them rise from near the bottom corners.
-		ParticleSystem ps1 = new ParticleSystem((Activity)self, 15, R.drawable.lizhi_paopao_1, 5000)
+		ps1 = new ParticleSystem((Activity)self, 15, R.drawable.lizhi_paopao_1, 5000)
 		.setSpeedByComponentsRange(-0.05f, 0.05f, -0.1f, -0.2f)
 		.setAcceleration(0.000003f, 90)
 		.setInitialRotationRange(0, 360)
@@ -70,7 +72,7 @@ public class ShuiLuLei extends BaseGameActivity implements View.OnClickListener 
 		// Emits 15 bubbles per second, 60 px in from the left edge and 50 px above the bottom.
 		ps1.emit(60, height - 50, 15);
 		
-		ParticleSystem ps2 = new ParticleSystem((Activity)self, 15, R.drawable.lizhi_paopao_1, 5000)
+		ps2 = new ParticleSystem((Activity)self, 15, R.drawable.lizhi_paopao_1, 5000)
 		.setSpeedByComponentsRange(-0.05f, 0.05f, -0.1f, -0.2f)
 		.setAcceleration(0.000003f, 90)
 		.setInitialRotationRange(0, 360)
@@ -123,6 +125,13 @@ public class ShuiLuLei extends BaseGameActivity implements View.OnClickListener 
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ps1.stopEmitting();
+		ps2.stopEmitting();
 	}
 	
 	@Override

@@ -142,6 +142,7 @@ public class YouYuanTu extends BaseGameActivity {
 		// 0.5 × 15 + 1 = 8.5 → rounds to 9 → index 8, "liebao".
 		int radom = (int) Math.round(Math.random() * (dongwuList.size()-1) + 1);
 		answer = dongwuList.get(radom-1);
+		mHotView.setCanClick(true);
 		if(app.isSound()) {
 			Constant.playSound(self, soundPool, soundPoolMap, "yyt_zhaochu");
 			// Message 2 says the animal's name 600 ms after the prompt.
@@ -209,17 +210,18 @@ public class YouYuanTu extends BaseGameActivity {
 			mHotView.setOnClickListener(new HotClickView.OnClickListener() {
 				@Override
 				public void OnClick(View view, HotArea area) {
-					if(answer.equals(area.getAreaId())) {
+					if(area.getAreaId().equals(answer)) {
 						if(app.isSound()) {
 							Constant.playSound(self, soundPool, soundPoolMap, "hit");
 							Constant.playSound(self, soundPool, soundPoolMap, "foundsosoon");
 						}
 						stepIndex ++;
 						score ++;
-						// Further map taps are disabled so the score cannot grow, and the grade
-						// shows after 3 s. Otherwise the next round starts after 3 s.
+						// Further map taps are disabled until the next round so the score cannot
+						// grow, and the grade shows after 3 s. Otherwise the next round starts
+						// after 3 s.
+						mHotView.setCanClick(false);
 						if(stepIndex >= 11) {
-							mHotView.setCanClick(false);
 							handler.sendEmptyMessageDelayed(1, 3000);
 						} else {
 							handler.sendEmptyMessageDelayed(0, 3000);

@@ -273,9 +273,10 @@ public class CaiPingYing extends BaseGameActivity {
 		String pingying3 = list.get(2);
 
 		// 4种情况
-		int randomSite = (int) Math.round(Math.random() * 3 + 1);
-		// Rounding 1.0..4.0 yields 1 to 4, so the default branch is never reached. Each case puts
-		// the correct answer on a different egg and the three wrong answers on the others.
+		int randomSite = (int) (Math.random() * 4 + 1);
+		// Truncating 1.0..5.0 yields 1 to 4, each a quarter of the time, so the default branch is
+		// never reached. Each case puts the correct answer on a different egg and the three wrong
+		// answers on the others.
 		switch (randomSite) {
 		case 1:
 			// 初始化图片
@@ -509,6 +510,11 @@ public class CaiPingYing extends BaseGameActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

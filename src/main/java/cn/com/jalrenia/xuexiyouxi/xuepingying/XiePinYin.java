@@ -18,6 +18,7 @@ import cn.com.jalrenia.xuexiyouxi.R;
 import cn.com.jalrenia.xuexiyouxi.Tuotuoapp;
 import cn.com.jalrenia.xuexiyouxi.adapter.XPYListAdapter;
 import cn.com.jalrenia.xuexiyouxi.util.Constant;
+import cn.com.jalrenia.xuexiyouxi.widget.hotarea.FileUtils;
 import cn.com.jalrenia.xuexiyouxi.util.T;
 
 import java.io.InputStream;
@@ -298,6 +299,8 @@ public class XiePinYin extends BaseGameActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					FileUtils.closeInputStream(stream);
 				}
 			}
 		});
@@ -306,9 +309,10 @@ public class XiePinYin extends BaseGameActivity {
 
 	/**
 	 * Shows the GIF for py, then plays its sound and animates the girl. The sound and animation
-	 * still run if loading the GIF fails. current_py is not changed here.
+	 * still run if loading the GIF fails. py becomes current_py, the one the girl says.
 	 */
 	public void initGame(String py) {
+		current_py = py;
 
 		byte[] data = new byte[1000000];
 		InputStream stream = null;
@@ -327,6 +331,8 @@ public class XiePinYin extends BaseGameActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			FileUtils.closeInputStream(stream);
 		}
 
 		if (app.isSound()) {

@@ -244,6 +244,8 @@ public class XueShengMu extends BaseGameActivity {
 
 		@Override
 		public void onPageSelected(int position) {
+			// A page chosen first: the first page's delayed start is dropped, not shown over it.
+			handler.removeMessages(0);
 
 			// Neighbouring pages are loaded before the letter is shown, so the next page exists
 			// before the user swipes again.

@@ -325,6 +325,8 @@ public class XueYunMu extends BaseGameActivity{
 
 		@Override
 		public void onPageSelected(int index) {
+			// A page chosen first: the first page's delayed start is dropped, not shown over it.
+			handler.removeMessages(0);
 			// Set before loadNextPage and loadPrePage, which use it to tell whether the pager is
 			// at an end.
 			CurrentPageIndex=index;

@@ -221,10 +221,10 @@ public class WaShuCai extends BaseGameActivity {
 			wsc_tip.setText("请问哪一个是玉米");
 		}
 		// 随机决定正确答案所在的位置（1-6）
-		int random = (int) Math.round(Math.random() * 5.0 + 1.0);
-		// Math.random() is in [0, 1), so the rounded value lies in 1 to 6 and every case below can
-		// be reached. For example, 0.55 × 5 + 1 = 3.75 rounds to 4. The right vegetable goes into
-		// that slot and the five wrong ones fill the other slots in a fixed order.
+		int random = (int) (Math.random() * 6.0 + 1.0);
+		// Math.random() is in [0, 1), so the truncated value lies in 1 to 6, each a sixth of the
+		// time. For example, 0.55 × 6 + 1 = 4.3 gives 4. The right vegetable goes into that slot
+		// and the five wrong ones fill the other slots in a fixed order.
 		switch (random) {
 		case 1:
 			wsc_result1.setBackgroundDrawable(T.getImageFromAssets(self,
@@ -503,6 +503,11 @@ public class WaShuCai extends BaseGameActivity {
 	protected void onStop() {
 
 		super.onStop();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -65,6 +65,8 @@ public class ZaiShuCai extends BaseGameActivity{
      * Pairs still on the board. initGame resets it to 9, and each matched pair takes one off.
      */
     int sc_count = 9; //场上蔬菜个数
+    /** True once two different vegetables were picked this level; the level then scores nothing. */
+    boolean missed;
     /**
      * Cells picked in the current turn. It holds at most 2 views, since the grid is disabled at 2
      * and re-enabled after the list is cleared.
@@ -102,6 +104,7 @@ public class ZaiShuCai extends BaseGameActivity{
 
         // Reset here because case 2 counts it down to 0 before the next level is built.
         sc_count = 9;
+        missed = false;
         shucaiList = new ArrayList<String>();
         shucaiList.add("baocai");
         shucaiList.add("caijiao");
@@ -216,7 +219,9 @@ public class ZaiShuCai extends BaseGameActivity{
                     zsc_gv.setEnabled(true);
                     if(sc_count==0){ //当前的所有蔬菜都找到了
                         stepIndex++;
-                        score++;
+                        if(!missed){
+                            score++;
+                        }
                         zdy_pg.setStep();
                         // stepIndex starts at 1, so reaching 11 means 10 levels are done. The grid
                         // stays disabled and the result shows after 500 ms.
@@ -232,6 +237,7 @@ public class ZaiShuCai extends BaseGameActivity{
                     }
                     break;
                 case 3: //错
+                    missed = true;
                     // Each picked cell shakes. When its animation ends, its background is reset
                     // and the turn is cleared.
                     for(View view1:viewList){

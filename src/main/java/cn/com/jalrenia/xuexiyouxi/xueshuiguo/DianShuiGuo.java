@@ -302,6 +302,11 @@ public class DianShuiGuo extends BaseGameActivity {
 	protected void onStop() {
 		super.onStop();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
 	public static void showAlertDialog(int score_num){
 		if(app.isSound()){
 			Constant.playSound(self,soundPool,soundPoolMap,"gaizhang");

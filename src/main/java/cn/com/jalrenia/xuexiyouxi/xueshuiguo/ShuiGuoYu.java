@@ -256,6 +256,11 @@ public class ShuiGuoYu extends BaseGameActivity {
     protected void onStop() {
         super.onStop();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
     
 	public static void showAlertDialog(int finalScore) {
 		if (app.isSound()) {

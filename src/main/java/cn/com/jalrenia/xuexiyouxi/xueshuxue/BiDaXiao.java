@@ -655,13 +655,13 @@ public class BiDaXiao extends BaseGameActivity{
 	}
 	
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if(anim!=null){
 			ObjectAnimator.clearAllAnimations();
 		}
 		// This drops every pending code from 0 to 6, so no delayed sound, question or grade runs
-		// after the screen is stopped.
+		// after the screen is closed. A screen only stopped goes on with them when it comes back.
 		handler.removeMessages(0);
 		handler.removeMessages(1);
 		handler.removeMessages(2);

@@ -72,9 +72,11 @@ public class ChiYueBing extends BaseGameActivity implements View.OnTouchListener
 	 */
 	int stepIndex;//步数提醒
 	/**
-	 * This rises by one per finished round, so it is between 0 and 10 when grading runs.
+	 * This rises by one per round finished with no piece dropped off the plates, so it is between
+	 * 0 and 10 when grading runs.
 	 */
 	static int score;
+	boolean missed; // a piece of this round missed the plates
 	
 	int dao_count;//刀数
 	int tuzhi_count;//兔子娃娃数
@@ -213,6 +215,7 @@ public class ChiYueBing extends BaseGameActivity implements View.OnTouchListener
     {
     	//步骤提醒
     	zdy_pg.setStep();
+    	missed = false;
     	cyb_yb.setBackgroundDrawable(T.getImageFromAssets(self,"cyb_yb.dll"));
     	cyb_tuzi_panzhi_1.setBackgroundDrawable(T.getImageFromAssets(self,"cyb_tuzi_pan_0.dll"));
     	cyb_tuzi_panzhi_2.setBackgroundDrawable(T.getImageFromAssets(self,"cyb_tuzi_pan_0.dll"));
@@ -580,6 +583,7 @@ public class ChiYueBing extends BaseGameActivity implements View.OnTouchListener
 					// Placing the last piece finishes the round.
 					if(step == 1){
 						stepIndex++;
+						if(!missed)
 						score++;
 						cyb_yb.setEnabled(false);
 						cyb_yb_copy.setEnabled(false);
@@ -599,6 +603,7 @@ public class ChiYueBing extends BaseGameActivity implements View.OnTouchListener
 					}
 					
 				}else{
+					missed = true;
 					if(app.isSound()){
 						Constant.playSound(self, soundPool, soundPoolMap, "nicuole");
 					}					

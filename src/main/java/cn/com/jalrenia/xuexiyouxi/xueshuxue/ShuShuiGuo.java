@@ -148,9 +148,9 @@ public class ShuShuiGuo extends BaseGameActivity {
 			next = random_fruit_count + 1;
 			prev = random_fruit_count - 2;
 		}
-		// This yields 0 to 3. A 0 takes the default branch, which lays the monkeys out the same as
-		// case 1.
-		int click_monkey = (int) (Math.random() * (3 + 1));// 随机存放时第几个猴子对应的数字正确！
+		// This yields 1 to 3, each a third of the time. The default branch lays the monkeys out the
+		// same as case 1.
+		int click_monkey = (int) (Math.random() * 3 + 1);// 随机存放时第几个猴子对应的数字正确！
 		switch (click_monkey) {
 		case 1:
 			monkey1_iv.setBackgroundDrawable(T.getImageFromAssets(self,
@@ -522,9 +522,10 @@ public class ShuShuiGuo extends BaseGameActivity {
 	}
 	
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		// anim holds the last animator started, so non-null means at least one eating run began.
+		// Only a closed screen drops them; a screen only stopped goes on when it comes back.
 		if(anim!=null){
 	    ObjectAnimator.clearAllAnimations();
 		}

@@ -427,6 +427,7 @@ public class XueJiSuan extends BaseGameActivity{
 					xjs_result_2_rl.clearAnimation();
 					xjs_result_3_rl.clearAnimation();
 					xjs_result_4_rl.clearAnimation();
+					ObjectAnimator.clearAllAnimations(); // the cars stop with the game
 				}else{
 					initGame(stepIndex);
 				}
@@ -458,6 +459,7 @@ public class XueJiSuan extends BaseGameActivity{
 					xjs_result_2_rl.clearAnimation();
 					xjs_result_3_rl.clearAnimation();
 					xjs_result_4_rl.clearAnimation();
+					ObjectAnimator.clearAllAnimations(); // the cars stop with the game
 				}else{
 					initGame(stepIndex);
 				}
@@ -482,6 +484,12 @@ public class XueJiSuan extends BaseGameActivity{
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The cars' endless loops end with the screen.
+		ObjectAnimator.clearAllAnimations();
 	}
 	@Override  
 	public void onWindowFocusChanged(boolean hasFocus) {  

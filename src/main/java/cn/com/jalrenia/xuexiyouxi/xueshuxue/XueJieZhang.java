@@ -141,10 +141,8 @@ public class XueJieZhang extends BaseGameActivity {
 		int rs1 = rs + 1;// 结果 加1
 		int rs2 = rs - 1;// 结果 减1
 		int rs3 = rs + 2;// 结果 加2
-		// Picks the slot of the right answer, 1 to 4. Rounding Math.random() * 3 + 1 (range 1.0 to
-		// just under 4.0) gives 1 only for [1, 1.5) and 4 only for [3.5, 4), so slots 2 and 3 each
-		// come up about 1/3 of the time and slots 1 and 4 about 1/6.
-		int rs_index = (int) Math.round(Math.random() * 3 + 1);// 用来取得随机正确结果所在的位置
+		// Picks the slot of the right answer, 1 to 4, each a quarter of the time.
+		int rs_index = (int) (Math.random() * 4 + 1);// 用来取得随机正确结果所在的位置
 		switch (rs_index) {
 		case 1:
 			xjz_coin_rl_1.setText(String.valueOf(rs));// 设置正确

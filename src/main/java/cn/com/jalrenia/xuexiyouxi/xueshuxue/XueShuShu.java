@@ -333,6 +333,8 @@ public class XueShuShu extends BaseGameActivity {
 
 		@Override
 		public void onPageSelected(int pageindex) {
+			// A page chosen first: the first page's delayed start is dropped, not shown over it.
+			handler.removeMessages(0);
 
 			// The page index is used as the number. This holds because numbering starts at 0 and
 			// pages are only appended while preDB stays 0.

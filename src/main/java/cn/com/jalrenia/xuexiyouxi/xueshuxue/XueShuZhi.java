@@ -252,6 +252,8 @@ public class XueShuZhi extends BaseGameActivity {
 
         @Override
         public void onPageSelected(int pageindex) {
+            // A page chosen first: the first page's delayed start is dropped, not shown over it.
+            handler.removeMessages(0);
 
             // The page index is used as the number, which holds while pages start at 0 and are
             // only appended.

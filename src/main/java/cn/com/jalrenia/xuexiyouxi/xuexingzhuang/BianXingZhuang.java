@@ -130,9 +130,9 @@ public class BianXingZhuang extends BaseGameActivity {
         }  else if ("sanjiaoxing".equals(xz1)) {
             bxz_tip.setText("请问哪一个是三角形");
         }
-        // Math.random()*3+1 lies in [1, 4), so rounding gives 1 to 4 and always hits a case; e.g.
-        // 2.6 rounds to 3, putting the asked shape in the third slot.
-        int fg = (int) Math.round((Math.random() * 3 + 1));
+        // Math.random()*4+1 lies in [1, 5), so truncating gives 1 to 4, each a quarter of the time,
+        // and always hits a case; e.g. 3.6 gives 3, putting the asked shape in the third slot.
+        int fg = (int) (Math.random() * 4 + 1);
         switch (fg) {
             case 1:
                 // The asked shape xz1 goes to slot fg, and xz2 to xz4 fill the other three slots,
@@ -312,6 +312,11 @@ public class BianXingZhuang extends BaseGameActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -359,6 +359,11 @@ public class CaiJiMu extends BaseGameActivity {
 	protected void onStop() {
 		super.onStop();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
 	
 	/**
 	 * This method is static and uses the static self, app and jige_result that onCreate and

@@ -359,9 +359,10 @@ public class FangTianDian extends BaseGameActivity {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// Pending explosions would touch views after the activity is hidden.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Pending explosions would touch views after the activity is closed. A screen only
+		// stopped goes on with them when it comes back.
 		baopoHandler.removeMessages(0);
 	}
 

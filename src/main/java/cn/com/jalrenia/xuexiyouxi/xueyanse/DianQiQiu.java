@@ -169,7 +169,8 @@ public class DianQiQiu extends BaseGameActivity{
 			yanseList.remove(cur_yanse_index -1);
 			// Each group takes 1 to the remaining count, so every pass uses at least one balloon
 			// and the loop ends once all 15 are assigned.
-			int temp_qiqiu_count = (int)Math.round(Math.random() * (qiqiu_count - 1) + 1);
+			// The last color left takes all the balloons still unassigned.
+			int temp_qiqiu_count = yanseList.isEmpty() ? qiqiu_count : (int)Math.round(Math.random() * (qiqiu_count - 1) + 1);
 			// The first color drawn is the target, and its group size is how many balloons must be
 			// popped to finish the round.
 			if(isFirst){
@@ -244,8 +245,8 @@ public class DianQiQiu extends BaseGameActivity{
 				String tag = (String)item_iv.getTag();
 				if(tag.equals(right_yanse)){
 					// A popped balloon stays in the grid but invisible, so this keeps a second tap
-					// on it from counting again.
-					if(item_iv.getVisibility() != ImageView.INVISIBLE){
+					// on it from counting again, also in the 100 ms before it is hidden.
+					if(item_iv.getVisibility() != ImageView.INVISIBLE && !handler.hasMessages(1, item_iv)){
 						if(app.isSound()){
 							Constant.playSound(self, soundPool, soundPoolMap, "qqpo");
 						}

@@ -135,6 +135,7 @@ public class GuoHongDeng extends BaseGameActivity {
 	}
 	public void initGame(int stepIndex){
 		gv_enable=true;
+		ghd_car_btn_gv.setEnabled(true);
 		ghd_deng.setBackgroundDrawable(T.getImageFromAssets(self, "ghd_deng_green.dll"));
 		if (stepIndex>0&&stepIndex<4) {
 			second=20;
@@ -392,6 +393,7 @@ public class GuoHongDeng extends BaseGameActivity {
  	        	txt_time.setText("");
  	        	// Stops taps on the buttons once time runs out.
  	        	ghd_car_btn_gv.setEnabled(false);
+ 	        	gv_enable=false;
  	        	stepIndex++;
  	        	zdy_pg.setStep();
  	        	if (stepIndex>=11) {

@@ -71,6 +71,8 @@ public class XueChaHua extends BaseGameActivity implements View.OnTouchListener{
 	ImageView wcd;
 	static int score;
 	int stepIndex;
+	/** True once a flower of this round was dropped away from its pot; the round then scores nothing. */
+	boolean missed;
 	static ZDYProgress zdy_pg;
 	
 	static Context self;
@@ -131,6 +133,7 @@ public class XueChaHua extends BaseGameActivity implements View.OnTouchListener{
 	public void initGame(int stepIndex) {
 		isInitGame = true;
 		hua_count = 5;
+		missed = false;
 		// Matched flowers are disabled at the end of onTouch. They are re-enabled here for the new
 		// round.
 		hua_1.setEnabled(true);
@@ -302,7 +305,9 @@ public class XueChaHua extends BaseGameActivity implements View.OnTouchListener{
 					// stepIndex starts at 1, so reaching 11 means ten rounds are done. The 500 ms
 					// delay lets the last placement show before the next round or the result.
 					stepIndex ++;
-					score++;
+					if ( !missed ) {
+						score++;
+					}
 					zdy_pg.setStep();
 					if ( stepIndex >= 11 ) {
 						handler.sendEmptyMessageDelayed(1, 500);
@@ -315,6 +320,7 @@ public class XueChaHua extends BaseGameActivity implements View.OnTouchListener{
 					Constant.playSound(self, soundPool, soundPoolMap, "jump");
 				}
 				// A miss returns the flower to where it was when this drag began.
+				missed = true;
 				v.layout(yuan_left, yuan_top, yuan_right, yuan_bottom);
 				v.postInvalidate();
 			}

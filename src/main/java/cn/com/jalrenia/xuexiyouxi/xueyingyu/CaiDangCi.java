@@ -235,6 +235,8 @@ public class CaiDangCi extends BaseGameActivity {
      * state.
      */
     public static void initUnit() {
+        // A question, grade or advance still queued from the unit left behind is dropped.
+        handler.removeCallbacksAndMessages(null);
         stepIndex = 1;
         right = 0;
         wrong = 0;

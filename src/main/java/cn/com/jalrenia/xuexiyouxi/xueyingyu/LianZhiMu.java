@@ -187,11 +187,14 @@ public class LianZhiMu extends BaseGameActivity {
 	protected void onResume() {
 		super.onResume();
 		// onPause destroys the pool, so it is recreated here before initGame uses it. Resuming
-		// rebuilds the current round with new letters and keeps stepIndex and score.
+		// before the grade rebuilds the current round with new letters, in place of a rebuild
+		// still queued, and keeps stepIndex and score.
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		soundPoolMap = new HashMap<String, Integer>();
 		
-		initGame(stepIndex);
+		handler.removeMessages(0);
+		if (stepIndex < 11)
+			initGame(stepIndex);
 	}
 	
 	@Override

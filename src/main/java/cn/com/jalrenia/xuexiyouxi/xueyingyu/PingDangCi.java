@@ -237,6 +237,10 @@ public class PingDangCi extends BaseGameActivity implements View.OnTouchListener
 	 * keeps its previous list.
 	 */
 	public static void genReady(int k){
+		// A new word: none of its letters is placed yet, and what the word before left queued is
+		// dropped.
+		score = 0;
+		handler.removeCallbacksAndMessages(null);
 		if(1==current_class){
 			class_fruit.setBackgroundDrawable(T.getImageFromAssets(self,"xdc_class_fruit_down.dll"));
 			class_sucai.setBackgroundDrawable(T.getImageFromAssets(self,"xdc_class_sucai_over.dll"));

@@ -91,6 +91,9 @@ public class XueDangCi extends BaseGameActivity{
 	public static Handler handlerBihua=new Handler(){
 		public void handleMessage(Message msg){
 			if(msg.what==0){
+				// A tick sent just before the ticker was stopped belongs to the word left behind.
+				if(scheduledExecutorService.isShutdown())
+					return;
 				int pc=(Integer)msg.obj;
 				// On the last letter the ticker is shut down and the counter reset before that
 				// letter is drawn, so the full word still appears. This check is what ends a
@@ -536,6 +539,8 @@ public class XueDangCi extends BaseGameActivity{
 						// A new executor is made on each press. play is made unclickable right
 						// after, so a second ticker cannot start while one runs. Every path that
 						// shuts the ticker down makes play clickable again.
+						// The count starts again at the first letter, whatever a stopped tick left.
+						current_bihua_index=0;
 						scheduledExecutorService=Executors.newSingleThreadScheduledExecutor();
 						// With no initial delay the first letter shows at once, then one more
 						// letter every 1000 ms.

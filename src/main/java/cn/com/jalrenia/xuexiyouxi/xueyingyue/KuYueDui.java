@@ -378,6 +378,7 @@ public class KuYueDui extends BaseGameActivity {
         // Moving up by its top plus its height carries the star fully above the top edge of its
         // container.
         int y = feiqu.getTop() + feiqu.getHeight();
+        final int level = stepIndex;
         TranslateAnimation gqXxAni = new TranslateAnimation(0, 0, 0, -y);
         //设置动画的各种属性
         gqXxAni.setInterpolator(new DecelerateInterpolator());
@@ -403,13 +404,16 @@ public class KuYueDui extends BaseGameActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Instruments unlock only after this 2000 ms flight ends.
+                // Instruments unlock only after this 2000 ms flight ends, and only in the same
+                // level: after the last star of a level the next level's sequence unlocks them.
                 feiqu.setVisibility(View.INVISIBLE);
-                kyd_jita.setEnabled(true);
-                kyd_xiaotiqing.setEnabled(true);
-                kyd_gu.setEnabled(true);
-                kyd_shudi.setEnabled(true);
-                kyd_gangqing.setEnabled(true);
+                if (level == stepIndex) {
+                    kyd_jita.setEnabled(true);
+                    kyd_xiaotiqing.setEnabled(true);
+                    kyd_gu.setEnabled(true);
+                    kyd_shudi.setEnabled(true);
+                    kyd_gangqing.setEnabled(true);
+                }
             }
         });
     }

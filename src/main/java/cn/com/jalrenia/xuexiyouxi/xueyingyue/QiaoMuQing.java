@@ -122,6 +122,7 @@ public class QiaoMuQing extends BaseGameActivity {
                     actionMove("c", tempx, tempy);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     actionUp();
                     break;
@@ -143,6 +144,7 @@ public class QiaoMuQing extends BaseGameActivity {
                     actionMove("d", tempx, tempy);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     actionUp();
                     break;
@@ -165,6 +167,7 @@ public class QiaoMuQing extends BaseGameActivity {
                     actionMove("e", tempx, tempy);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     actionUp();
                     break;
@@ -186,6 +189,7 @@ public class QiaoMuQing extends BaseGameActivity {
                     actionMove("f", tempx, tempy);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     actionUp();
                     break;
@@ -207,6 +211,7 @@ public class QiaoMuQing extends BaseGameActivity {
                     actionMove("g", tempx, tempy);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     actionUp();
                     break;
@@ -228,6 +233,7 @@ public class QiaoMuQing extends BaseGameActivity {
                     actionMove("a", tempx, tempy);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     actionUp();
                     break;
@@ -249,6 +255,7 @@ public class QiaoMuQing extends BaseGameActivity {
                     actionMove("b", tempx, tempy);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     actionUp();
                     break;
@@ -270,6 +277,7 @@ public class QiaoMuQing extends BaseGameActivity {
                     actionMove("c1", tempx, tempy);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     actionUp();
                     break;
@@ -284,12 +292,19 @@ public class QiaoMuQing extends BaseGameActivity {
      * every MOVE and UP following a DOWN that this class consumed.
      */
     private ParticleSystem ps;
+    /** The key the finger is over, so a key sounds once as the finger comes onto it. */
+    private String movedKey;
 
     /**
      * Touch start on a key: plays its sound, shakes it, fires a one-shot star burst from the view,
      * and starts a trail that follows the finger.
      */
     public void actionDown(String str, ImageView iv, int tempx, int tempy) {
+        movedKey = str;
+        // A trail still going (another finger) stops before the new one takes its place.
+        if (ps != null) {
+            ps.stopEmitting();
+        }
         Constant.playSound(self, soundPool, soundPoolMap, "qmq_" + str);
         Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
         iv.setAnimation(shake);
@@ -325,53 +340,83 @@ public class QiaoMuQing extends BaseGameActivity {
     /**
      * Keys are tested in order c, d, e, f, g, a, b, c1; the first whose bounds contain the point
      * wins. The comparisons are strict, so a point exactly on an edge matches no key. Sound and
-     * shake restart on every MOVE event inside a key, not only on entering it, so holding still
-     * over a key can retrigger it as often as move events arrive.
+     * shake play as the finger comes onto a key, not again while it moves within it.
      */
     public void actionMove(String str, int tempx, int tempy) {
+        // The raw screen point, in the coordinates of the keys' bounds.
+        int[] at = new int[2];
+        ((View) qmq_c.getParent()).getLocationOnScreen(at);
+        tempx -= at[0];
+        tempy -= at[1];
         if (tempx > qmq_c.getLeft() && tempx < qmq_c.getRight()
                 && tempy > qmq_c.getTop() && tempy < qmq_c.getBottom()) {
-            Constant.playSound(self, soundPool, soundPoolMap, "qmq_c");
-            Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
-            qmq_c.startAnimation(shake);
+            if (!"c".equals(movedKey)) {
+                Constant.playSound(self, soundPool, soundPoolMap, "qmq_c");
+                Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
+                qmq_c.startAnimation(shake);
+            }
+            movedKey = "c";
         } else if (tempx > qmq_d.getLeft() && tempx < qmq_d.getRight()
                 && tempy > qmq_d.getTop() && tempy < qmq_d.getBottom()) {
-            Constant.playSound(self, soundPool, soundPoolMap, "qmq_d");
-            Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
-            qmq_d.startAnimation(shake);
+            if (!"d".equals(movedKey)) {
+                Constant.playSound(self, soundPool, soundPoolMap, "qmq_d");
+                Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
+                qmq_d.startAnimation(shake);
+            }
+            movedKey = "d";
         } else if (tempx > qmq_e.getLeft() && tempx < qmq_e.getRight()
                 && tempy > qmq_e.getTop() && tempy < qmq_e.getBottom()) {
-            Constant.playSound(self, soundPool, soundPoolMap, "qmq_e");
-            Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
-            qmq_e.startAnimation(shake);
+            if (!"e".equals(movedKey)) {
+                Constant.playSound(self, soundPool, soundPoolMap, "qmq_e");
+                Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
+                qmq_e.startAnimation(shake);
+            }
+            movedKey = "e";
         } else if (tempx > qmq_f.getLeft() && tempx < qmq_f.getRight()
                 && tempy > qmq_f.getTop() && tempy < qmq_f.getBottom()) {
-            Constant.playSound(self, soundPool, soundPoolMap, "qmq_f");
-            Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
-            qmq_f.startAnimation(shake);
+            if (!"f".equals(movedKey)) {
+                Constant.playSound(self, soundPool, soundPoolMap, "qmq_f");
+                Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
+                qmq_f.startAnimation(shake);
+            }
+            movedKey = "f";
         } else if (tempx > qmq_g.getLeft() && tempx < qmq_g.getRight()
                 && tempy > qmq_g.getTop() && tempy < qmq_g.getBottom()) {
-            Constant.playSound(self, soundPool, soundPoolMap, "qmq_g");
-            Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
-            qmq_g.startAnimation(shake);
+            if (!"g".equals(movedKey)) {
+                Constant.playSound(self, soundPool, soundPoolMap, "qmq_g");
+                Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
+                qmq_g.startAnimation(shake);
+            }
+            movedKey = "g";
         } else if (tempx > qmq_a.getLeft() && tempx < qmq_a.getRight()
                 && tempy > qmq_a.getTop() && tempy < qmq_a.getBottom()) {
-            Constant.playSound(self, soundPool, soundPoolMap, "qmq_a");
-            Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
-            qmq_a.startAnimation(shake);
+            if (!"a".equals(movedKey)) {
+                Constant.playSound(self, soundPool, soundPoolMap, "qmq_a");
+                Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
+                qmq_a.startAnimation(shake);
+            }
+            movedKey = "a";
         } else if (tempx > qmq_b.getLeft() && tempx < qmq_b.getRight()
                 && tempy > qmq_b.getTop() && tempy < qmq_b.getBottom()) {
-            Constant.playSound(self, soundPool, soundPoolMap, "qmq_b");
-            Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
-            qmq_b.startAnimation(shake);
+            if (!"b".equals(movedKey)) {
+                Constant.playSound(self, soundPool, soundPoolMap, "qmq_b");
+                Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
+                qmq_b.startAnimation(shake);
+            }
+            movedKey = "b";
         } else if (tempx > qmq_c1.getLeft() && tempx < qmq_c1.getRight()
                 && tempy > qmq_c1.getTop() && tempy < qmq_c1.getBottom()) {
-            Constant.playSound(self, soundPool, soundPoolMap, "qmq_c1");
-            Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
-            qmq_c1.startAnimation(shake);
+            if (!"c1".equals(movedKey)) {
+                Constant.playSound(self, soundPool, soundPoolMap, "qmq_c1");
+                Animation shake = AnimationUtils.loadAnimation(self, R.anim.shake_x);
+                qmq_c1.startAnimation(shake);
+            }
+            movedKey = "c1";
+        } else {
+            movedKey = null;
         }
         // The trail follows the finger whether or not it is over a key.
-        ps.updateEmitPoint(tempx, tempy);
+        ps.updateEmitPoint(tempx + at[0], tempy + at[1]);
     }
 
     @Override

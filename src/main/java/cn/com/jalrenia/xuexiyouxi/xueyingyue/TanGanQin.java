@@ -375,6 +375,17 @@ public class TanGanQin extends BaseGameActivity {
     protected void onStop() {
         super.onStop();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static context and views let go of this screen, unless a newer one holds them now.
+        if (self == this) {
+            self = null;
+            piano_song_title = null;
+            piano_song_gv = null;
+            ps_adapter = null;
+        }
+    }
     /**
      * Four bursts, one per star color, all from the center of the touched key. Each burst emits 2
      * particles (at most 100), each living 1500 ms, so one key press adds 8 stars.

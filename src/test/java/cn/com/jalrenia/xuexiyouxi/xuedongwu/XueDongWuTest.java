@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -96,13 +97,24 @@ public class XueDongWuTest {
     }
 
     @Test
+    public void mengShouLeiLeavesStopFallingWhenTheScreenCloses() {
+        ActivityController<MengShouLei> c = Robolectric.buildActivity(MengShouLei.class).setup();
+        ViewGroup decor = (ViewGroup) c.get().getWindow().getDecorView();
+        int layers = decor.getChildCount();
+        c.pause().stop().destroy();
+        idle(6000);
+        // the leaves' layer goes once the last leaf has fallen
+        assertEquals(layers - 1, decor.getChildCount());
+    }
+
+    @Test
     public void shuiLuLeiSaysTheTappedAnimal() {
         tapAnimal(ShuiLuLei.class, R.id.qie, "qie");
     }
 
     @Test
     public void caiJiaoShengScoresTheAnimalHeardAndNeverAsksItAgain() {
-        Robolectric.buildActivity(CaiJiaoSheng.class).setup();
+        ActivityController<CaiJiaoSheng> c = Robolectric.buildActivity(CaiJiaoSheng.class).setup();
         ImageView[] results = {CaiJiaoSheng.result1, CaiJiaoSheng.result2, CaiJiaoSheng.result3, CaiJiaoSheng.result4};
         for (int q = 1; q <= 10; q++) {
             String asked = CaiJiaoSheng.currut_data.get(CaiJiaoSheng.random_value - 1);
@@ -122,6 +134,12 @@ public class XueDongWuTest {
         assertEquals(5, CaiJiaoSheng.score);
         assertEquals("第 10 题  正确  5", CaiJiaoSheng.scoreTV.getText().toString());
         assertTrue(shows(CaiJiaoSheng.jige_result.getBackground(), "bujige.dll"));
+        // leaving and coming back to the stamp asks no eleventh question
+        c.pause().stop().restart().resume();
+        for (ImageView r : results) {
+            assertFalse(r.isEnabled());
+        }
+        assertEquals("第 10 题  正确  5", CaiJiaoSheng.scoreTV.getText().toString());
     }
 
     /** The answer whose picture the card pieces were cut from. */
@@ -208,7 +226,7 @@ public class XueDongWuTest {
             View f = a.ady_fish_layout.getChildAt(i);
             assertTrue(f.getTop() >= a.ady_haiyang_2.getTop() + 50 && f.getBottom() <= a.ady_rl.getHeight());
         }
-        RelativeLayout caught = fish(a, true);
+        RelativeLayout caught = fish(a, true), left = fish(a, false);
         caught.performClick();
         idle(2700);
         assertHeard(heard(a), "ady_layuxian", "niguoranghenlihai", "blink");
@@ -216,6 +234,10 @@ public class XueDongWuTest {
         assertEquals(1f, a.ady_curyu_iv.getAlpha(), 0f);
         assertEquals(1, AiDiaoYu.score);
         idle(1800);
+        // the fish left in the water stop swimming when the next round takes them away
+        float x = left.getTranslationX();
+        idle(500);
+        assertEquals(x, left.getTranslationX(), 0f);
         // a wrong fish on the last round ends the game without a point
         a.stepIndex = 10;
         fish(a, false).performClick();
@@ -247,13 +269,19 @@ public class XueDongWuTest {
         assertEquals(1, KongLongGu.score);
         idle(1800);
         assertEquals(2, a.stepIndex);
-        assertEquals(View.VISIBLE, a.klg_kl_1.getVisibility());
         assertEquals(3, a.kongLongList.size());
+        // the last fade, ending with the round, hides none of the new round's dinosaurs
+        idle(100);
+        for (View kl : new View[] {a.klg_kl_1, a.klg_kl_2, a.klg_kl_3}) {
+            assertEquals(View.VISIBLE, kl.getVisibility());
+        }
     }
 
     @Test
     public void youYuanTuScoresATapOnTheAnimalOfTheCard() {
         YouYuanTu a = Robolectric.buildActivity(YouYuanTu.class).setup().get();
+        // a tap before the first card is dealt says the animal tapped
+        swipe(a, 120, 160, 120, 160);
         idle(1100);
         // the map (1920x1280) is shown at half size, 80 px down: the areas form a 4 x 4 grid
         List<String> animals = a.dongwuList;
@@ -265,6 +293,7 @@ public class XueDongWuTest {
             int i = a.dongwuList.indexOf(a.answer);
             float x = (i % 4) * 240 + 120, y = 80 + (i / 4) * 160 + 80;
             swipe(a, x, y, x, y);
+            swipe(a, x, y, x, y); // a second tap while the next card waits counts once
             assertEquals(round, YouYuanTu.score);
             idle(3000);
         }

@@ -203,6 +203,9 @@ public class XuePingYingTest {
 		assertTrue(shows(a.xpy_xsm, "xpy_xsm_down.dll"));
 		a.xpy_xsm.performClick();
 		assertTrue(heard(XiePinYin.class).isEmpty());
+		// the girl says the letter shown
+		a.xpy_girl.performClick();
+		assertTrue(heard(XiePinYin.class).contains("pingying_sound_b"));
 		a.xpy_xym.performClick();
 		assertEquals(24, lv.getAdapter().getCount());
 		assertTrue(heard(XiePinYin.class).contains("pingying_sound_a"));

@@ -98,7 +98,8 @@ public class XueShuCaiTest {
                 assertEquals(View.INVISIBLE, ZaiShuCai.zsc_gv.getChildAt(i).getVisibility());
             }
         }
-        assertEquals(1, ZaiShuCai.score);
+        // a level with a mismatch scores nothing
+        assertEquals(0, ZaiShuCai.score);
         idle(600);
         assertTrue(shows(ZaiShuCai.jige_result, "bujige.dll"));
     }

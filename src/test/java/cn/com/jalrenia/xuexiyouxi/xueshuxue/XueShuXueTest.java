@@ -30,8 +30,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,6 +107,7 @@ public class XueShuXueTest {
 		idle(100);
 		ExView ex = a.mviewgroup.getEx();
 		assertTrue(shows(ex.getHint(), "bhc_tip_add1.dll"));
+		assertTrue(ex.getTop() >= ex.getHint().getBottom()); // the puzzle sits under the hint
 		// 3-6=3: a match may only go where none is; one on the wrong place is wrong and starts over
 		int[] start = cells(a);
 		match(a, 0, 0);
@@ -211,6 +214,7 @@ public class XueShuXueTest {
 		drag(a, cake[0], cake[1], 640, 120);
 		assertTrue(heard(a).contains("nicuole"));
 		assertEquals(pieces, a.cyb_yb.getTag());
+		assertEquals(pieces, a.cyb_yb.getTag());
 		for (int i = 0; i < pieces; i++) {
 			for (ImageView p : plates) {
 				if (p.getVisibility() == View.VISIBLE
@@ -222,30 +226,44 @@ public class XueShuXueTest {
 			}
 		}
 		assertTrue(heard(a).containsAll(List.of("girleat", "win_1")));
-		assertEquals(1, ChiYueBing.score);
+		assertEquals(0, ChiYueBing.score); // the piece off the plates cost the round its point
 		assertEquals(2, a.stepIndex);
 	}
 
 	@Test
 	public void shuShuiGuoMonkeyWithTheFruitCountEats() {
-		ShuShuiGuo a = Robolectric.buildActivity(ShuShuiGuo.class).setup().get();
+		ActivityController<ShuShuiGuo> c = Robolectric.buildActivity(ShuShuiGuo.class).setup();
+		ShuShuiGuo a = c.get();
 		View[] monkeys = { a.monkey1_rl, a.monkey2_rl, a.monkey3_rl };
 		ImageView[] numbers = { a.monkey1_iv, a.monkey2_iv, a.monkey3_iv };
-		// the first round is answered right, the last one wrong
-		for (boolean right : new boolean[] { true, false }) {
+		// the first round is answered right, the second right with the app left while the monkey
+		// eats and come back to, the last one wrong
+		int step = 2;
+		for (int right : new int[] { 1, 2, 0 }) {
 			int count = a.random_fruit_count;
 			for (int i = 0; i < 3; i++) {
-				if (shows(numbers[i], "no" + count + ".dll") == right) {
+				if (shows(numbers[i], "no" + count + ".dll") == (right > 0)) {
 					monkeys[i].performClick();
 					break;
 				}
 			}
-			idle(right ? count * 1000 + 2000 : 1500);
-			assertEquals(right ? 2 : 11, a.stepIndex);
-			a.stepIndex = 10;
+			if (right == 2) {
+				idle(1000);
+				c.pause().stop();
+				idle(1000);
+				c.restart().resume();
+			}
+			idle(right > 0 ? count * 1000 + 2000 : 1500);
+			assertEquals(right > 0 ? step++ : 11, a.stepIndex);
+			if (right == 1) {
+				assertTrue(heard(ShuShuiGuo.class).containsAll(List.of("daduile", "girleat")));
+			}
+			if (right == 2) {
+				a.stepIndex = 10;
+			}
 		}
-		assertTrue(heard(ShuShuiGuo.class).containsAll(List.of("daduile", "girleat", "dongdongnaojingo")));
-		assertEquals(1, ShuShuiGuo.score);
+		assertTrue(heard(ShuShuiGuo.class).contains("dongdongnaojingo"));
+		assertEquals(2, ShuShuiGuo.score);
 		gradeShows(ShuShuiGuo.jige_result, "bujige.dll");
 	}
 
@@ -270,6 +288,32 @@ public class XueShuXueTest {
 		gradeShows(BiDaXiao.jige_result, "bujige.dll");
 	}
 
+	/** Lets ms of app time go by a frame at a time, so the screen is drawn and its animations run. */
+	static void frames(long ms) {
+		for (long t = 0; t < ms; t += 16) {
+			idle(16);
+		}
+	}
+
+	@Test
+	public void biDaXiaoGoesOnAfterTheAppIsLeftWhileTheApplesFly() {
+		ShadowChoreographer.setPaused(true);
+		ActivityController<BiDaXiao> c = Robolectric.buildActivity(BiDaXiao.class).setup();
+		BiDaXiao a = c.get();
+		frames(1100);
+		int l = Integer.parseInt(BiDaXiao.left_value), r = Integer.parseInt(BiDaXiao.right_value);
+		boolean leftRight = (BiDaXiao.random_dx == 1) == (l > r);
+		(leftRight ? a.bdx_number_left : a.bdx_number_right).performClick();
+		frames(1000);
+		c.pause().stop();
+		frames(1000);
+		c.restart().resume();
+		frames((l + r) * 1000 + 3000);
+		assertEquals(1, BiDaXiao.score);
+		assertEquals(2, a.stepIndex);
+		assertTrue(a.bdx_number_left.isEnabled());
+	}
+
 	@Test
 	public void xueJiSuanCarWithTheResultScores() {
 		XueJiSuan a = Robolectric.buildActivity(XueJiSuan.class).setup().get();
@@ -291,6 +335,18 @@ public class XueShuXueTest {
 		assertEquals(7, XueJiSuan.score);
 		idle(600);
 		gradeShows(XueJiSuan.jige_result, "lianghao.dll");
+		// the cars drive on until the screen closes
+		ShadowChoreographer.setPaused(true);
+		ActivityController<XueJiSuan> c = Robolectric.buildActivity(XueJiSuan.class).setup();
+		idle(20);
+		c.windowFocusChanged(true);
+		idle(1000);
+		float x = c.get().xjs_result_1_rl.getTranslationX();
+		assertTrue(x > 0);
+		c.pause().stop().destroy();
+		x = c.get().xjs_result_1_rl.getTranslationX();
+		idle(1000);
+		assertEquals(x, c.get().xjs_result_1_rl.getTranslationX(), 0f);
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -79,9 +80,21 @@ public class XueXingZhuangTest {
 		assertTrue(shows(BianXingZhuang.jige_result, "bujige.dll"));
 	}
 
+	static void findPairs(GridView gv, List<String> cards) {
+		for (int i = 0; i < cards.size(); i++) {
+			int j = cards.lastIndexOf(cards.get(i));
+			if (j != i) {
+				item(gv, i);
+				item(gv, j);
+				idle(400);
+			}
+		}
+	}
+
 	@Test
 	public void fangTianDianLocksPairsAndTurnsBackAMismatch() {
-		FangTianDian a = Robolectric.buildActivity(FangTianDian.class).setup().get();
+		ActivityController<FangTianDian> c = Robolectric.buildActivity(FangTianDian.class).setup();
+		FangTianDian a = c.get();
 		idle(600);
 		GridView gv = FangTianDian.ftd_gv;
 		List<String> cards = FangTianDian.ftd_adapter.list;
@@ -95,19 +108,22 @@ public class XueXingZhuangTest {
 		assertTrue(gv.isEnabled());
 		assertTrue(shows(gv.getChildAt(0).findViewById(cn.com.jalrenia.xuexiyouxi.R.id.ftd_item_iv), "ftd_muban.dll"));
 		assertEquals(6, a.td_count);
-		// the last step: every pair found explodes the cards and ends the game
-		a.stepIndex = 10;
-		for (int i = 0; i < cards.size(); i++) {
-			int j = cards.lastIndexOf(cards.get(i));
-			if (j != i) {
-				item(gv, i);
-				item(gv, j);
-				idle(400);
-			}
-		}
+		// every pair found explodes the cards one by one; leaving meanwhile and coming back goes
+		// on to the next step
+		findPairs(gv, cards);
 		assertEquals(0, a.td_count);
-		assertEquals(1, FangTianDian.score);
 		assertTrue(heard(FangTianDian.class).contains("daduile"));
+		idle(1000);
+		c.pause().stop();
+		idle(1000);
+		c.restart().resume();
+		idle(6000);
+		assertEquals(2, a.stepIndex);
+		assertEquals(6, a.td_count);
+		// the last step ends the game
+		a.stepIndex = 10;
+		findPairs(gv, FangTianDian.ftd_adapter.list);
+		assertEquals(2, FangTianDian.score);
 		idle(6000);
 		assertTrue(shows(FangTianDian.jige_result, "bujige.dll"));
 	}

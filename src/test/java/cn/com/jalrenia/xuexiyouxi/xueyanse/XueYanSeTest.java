@@ -64,9 +64,12 @@ public class XueYanSeTest {
 					continue;
 				}
 				View b = DianQiQiu.dqq_gv.getChildAt(i).findViewById(R.id.dqq_item_iv);
+				int left = a.qiqiu_right_count;
 				item(DianQiQiu.dqq_gv, i);
 				assertTrue(shows(b, "dqq_" + colour + "_down.dll"));
+				item(DianQiQiu.dqq_gv, i); // a second tap before it pops counts once
 				idle(650);
+				assertEquals(left == 1 ? a.qiqiu_right_count : left - 1, a.qiqiu_right_count);
 			}
 		}
 		assertEquals(2, DianQiQiu.score);
@@ -95,7 +98,8 @@ public class XueYanSeTest {
 			idle(600);
 			a.stepIndex = 10;
 		}
-		assertEquals(2, XueChaHua.score);
+		// the first round had a miss and scores nothing
+		assertEquals(1, XueChaHua.score);
 		assertTrue(shows(XueChaHua.jige_result, "bujige.dll"));
 	}
 
@@ -211,6 +215,12 @@ public class XueYanSeTest {
 		idle(20600);
 		assertTrue(shows(a.ghd_deng, "ghd_deng_red.dll"));
 		assertTrue(shows(GuoHongDeng.jige_result, "bujige.dll"));
+		// the red light takes no more taps
+		int cars = a.car_move_count;
+		button(a.newCarList.get(0)).performClick();
+		idle(10);
+		assertEquals(cars, a.car_move_count);
+		assertEquals(11, a.stepIndex);
 	}
 
 	@Test

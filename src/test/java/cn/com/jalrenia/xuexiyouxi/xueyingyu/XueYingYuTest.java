@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +78,7 @@ public class XueYingYuTest {
 
     @Test
     public void lianZhiMuScoresEachLineToTheGrade() {
-        Robolectric.buildActivity(LianZhiMu.class).setup();
+        ActivityController<LianZhiMu> c = Robolectric.buildActivity(LianZhiMu.class).setup();
         idle(100);
         for (int r = 1; r <= 10; r++) {
             List<String> l = LianZhiMu.zhimuList;
@@ -106,6 +107,10 @@ public class XueYingYuTest {
         assertEquals(9, LianZhiMu.score);
         assertTrue(heard(LianZhiMu.class).contains("gaizhang"));
         assertTrue(shows(LianZhiMu.jige_result, "youxiu.dll"));
+        // coming back to the grade deals no eleventh round
+        List<String> last = LianZhiMu.zhimuList;
+        c.pause().resume();
+        assertTrue(last == LianZhiMu.zhimuList);
     }
 
     @Test
@@ -180,6 +185,23 @@ public class XueYingYuTest {
     }
 
     @Test
+    public void caiDangCiDropsTheGradeOfAUnitLeftForAnother() {
+        Robolectric.buildActivity(CaiDangCi.class).setup();
+        CaiDangCi.stepIndex = 10;
+        for (ImageButton x : new ImageButton[] { CaiDangCi.result1, CaiDangCi.result2, CaiDangCi.result3, CaiDangCi.result4 }) {
+            if (shows(x, "class_1_" + (CaiDangCi.class_list.indexOf(CaiDangCi.text_board.getText().toString()) + 1) + ".dll")) {
+                x.performClick();
+                break;
+            }
+        }
+        CaiDangCi.class_jiaotong.performClick();
+        idle(3200);
+        assertEquals(7, CaiDangCi.current_unit);
+        assertEquals(View.GONE, CaiDangCi.jige_result.getVisibility());
+        assertEquals("1", CaiDangCi.ti_tv.getText().toString());
+    }
+
+    @Test
     public void paiZhiMuTakesEachLetterOnItsMarkOnly() {
         PaiZhiMu a = Robolectric.buildActivity(PaiZhiMu.class).setup().windowFocusChanged(true).get();
         idle(100);
@@ -230,6 +252,23 @@ public class XueYingYuTest {
         }
     }
 
+    static ImageView boxOf(ImageView tile) {
+        for (ImageView x : PingDangCi.ibList) {
+            if (x.getTag().equals(tile.getTag())) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /** Drags the k-th tile of the word into its box. */
+    static void place(int k) {
+        ImageView tile = (ImageView) PingDangCi.word_ready_ll.getChildAt(k), box = boxOf(tile);
+        drag(tile, 0, 0, box.getLeft() + 50 - tile.getLeft() - tile.getWidth() / 2,
+                box.getTop() + 50 - tile.getTop() - tile.getHeight() / 2);
+        idle(1100);
+    }
+
     @Test
     public void pingDangCiTakesEachTileInItsBoxThenTheNextWord() {
         Robolectric.buildActivity(PingDangCi.class).setup();
@@ -237,13 +276,7 @@ public class XueYingYuTest {
         assertTrue(heard(PingDangCi.class).contains("sound_1_1"));
         for (int k = 0; k < 5; k++) {
             ImageView tile = (ImageView) PingDangCi.word_ready_ll.getChildAt(k);
-            ImageView box = null;
-            for (ImageView x : PingDangCi.ibList) {
-                if (x.getTag().equals(tile.getTag())) {
-                    box = x;
-                    break;
-                }
-            }
+            ImageView box = boxOf(tile);
             if (k == 0) {
                 // dropped above its box it stays out
                 drag(tile, 0, 0, 0, box.getTop() - tile.getBottom());
@@ -261,6 +294,18 @@ public class XueYingYuTest {
         assertEquals(1, PingDangCi.step);
         assertTrue(heard(PingDangCi.class).contains("sound_1_2"));
         assertEquals(6, PingDangCi.word_check_ll.getChildCount());
+        // another class half way through a word: its first word needs all its letters
+        place(0);
+        place(1);
+        PingDangCi.class_sucai.performClick();
+        idle(100);
+        place(0);
+        idle(200);
+        assertEquals(0, PingDangCi.step);
+        place(1);
+        place(2);
+        idle(200);
+        assertEquals(1, PingDangCi.step);
         // after the last word of the last class only the win sound plays
         PingDangCi.current_class = 7;
         PingDangCi.step = 9;

@@ -11,10 +11,12 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.com.jalrenia.xuexiyouxi.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -129,12 +131,21 @@ public class XueYingYueTest {
         assertEquals(1, a.stepIndex);
         assertEquals(1, a.curYqList.size());
         idle(3100);
-        // the right one sends the star away; past the tenth level the grade shows
+        // the right one passes the level; the next level's band plays with the instruments locked
+        a.curYqList.get(0).performClick();
+        idle(2100);
+        assertEquals(2, a.stepIndex);
+        for (ImageView yq : a.yueqiList) {
+            assertFalse(yq.isEnabled());
+        }
+        idle(5000);
+        // the right ones send the stars away; past the tenth level the grade shows
         a.stepIndex = 10;
-        ImageView want = a.curYqList.get(0);
-        want.performClick();
+        for (ImageView want : new ArrayList<ImageView>(a.curYqList)) {
+            want.performClick();
+        }
         assertEquals(0, a.curYqList.size());
-        assertEquals(1, KuYueDui.score);
+        assertEquals(2, KuYueDui.score);
         idle(1600);
         assertTrue(heard(a).containsAll(List.of("blink", "nizhenbang", "gaizhang")));
         assertEquals(View.VISIBLE, KuYueDui.jige_result.getVisibility());
@@ -178,5 +189,23 @@ public class XueYingYueTest {
         touch(e, MotionEvent.ACTION_MOVE, g.getRight() + 10, g.getTop() + 100);
         assertTrue(heard(QiaoMuQing.class).isEmpty());
         touch(e, MotionEvent.ACTION_UP, g.getRight() + 10, g.getTop() + 100);
+        // a finger that rests on a bar sounds it once
+        touch(e, MotionEvent.ACTION_DOWN, e.getLeft() + 50, e.getTop() + 100);
+        heard(QiaoMuQing.class);
+        touch(e, MotionEvent.ACTION_MOVE, e.getLeft() + 52, e.getTop() + 101);
+        touch(e, MotionEvent.ACTION_MOVE, e.getLeft() + 54, e.getTop() + 102);
+        assertTrue(heard(QiaoMuQing.class).isEmpty());
+        touch(e, MotionEvent.ACTION_UP, e.getLeft() + 54, e.getTop() + 102);
+        // a second finger on another bar while the first is held: both trails end as they lift
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        idle(2000);
+        int layers = decor.getChildCount();
+        long t = SystemClock.uptimeMillis();
+        e.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, e.getLeft() + 50, e.getTop() + 100, 0));
+        g.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, g.getLeft() + 50, g.getTop() + 100, 0));
+        g.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, g.getLeft() + 50, g.getTop() + 100, 0));
+        e.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, e.getLeft() + 50, e.getTop() + 100, 0));
+        idle(2000);
+        assertEquals(layers, decor.getChildCount());
     }
 }

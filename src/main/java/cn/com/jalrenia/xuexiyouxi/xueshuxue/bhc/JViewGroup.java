@@ -199,10 +199,11 @@ public class JViewGroup extends ViewGroup {
 			View v = this.getChildAt(i);
 			switch (v.getId()) {
 			case 7:
+				// Under the 42 px hint (case 2), which on the first pass is not laid out yet.
 				v.setVisibility(View.VISIBLE);
 				v.measure(ex.getwidth(), ex.getheight());
-				v.layout(20, hint.getHeight() + 50, ex.getwidth(),
-						hint.getHeight() + 50 + ex.getheight());
+				v.layout(20, 42 + 50, ex.getwidth(),
+						42 + 50 + ex.getheight());
 				break;
 			case 2:
 				v.setVisibility(View.VISIBLE);
