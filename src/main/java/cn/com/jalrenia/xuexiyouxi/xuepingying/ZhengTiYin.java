@@ -307,9 +307,10 @@ public class ZhengTiYin extends BaseGameActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		// Work only while isInitGame is false, so the layers are built before the delayed initGame
-		// runs. Container widths and heights are zero until layout, so this waits for window focus
-		// rather than running in onCreate.
-		if (!isInitGame) {
+		// runs, and only once, however often focus comes and goes before that. Container widths
+		// and heights are zero until layout, so this waits for window focus rather than running in
+		// onCreate.
+		if (!isInitGame && zty_cloud.getChildCount() == 0) {
 			// Each background bitmap is drawn at the exact size of its container.
 			Bitmap bmp1 = T.drawableToBitmap(T
 					.getImageFromAssets(this, "zty_cloud.dll"), zty_cloud
