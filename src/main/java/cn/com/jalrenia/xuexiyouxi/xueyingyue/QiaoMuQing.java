@@ -110,8 +110,8 @@ public class QiaoMuQing extends BaseGameActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Raw screen coordinates, used both for the key hit test and as the particle emit
-                // point.
+                // Raw screen coordinates: the particle emit point, and, in the keys' own
+                // coordinates, the point of actionMove's hit test.
                 int tempx = (int) event.getRawX();
                 int tempy = (int) event.getRawY();
                 switch (event.getAction()) {
