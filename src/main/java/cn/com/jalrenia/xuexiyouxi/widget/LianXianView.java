@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.media.SoundPool;
 import android.os.Handler;
-import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,8 +130,7 @@ public class LianXianView extends View {
             if (mFrom >= 0) {
                 int to = cellAt(mX, mY, false);
                 if (to >= 0) {
-                    Message msg = mHandler.obtainMessage(2, Boolean.valueOf(mLetters.get(mFrom).equals(mLetters.get(to))));
-                    mHandler.sendMessage(msg);
+                    mHandler.sendMessage(mHandler.obtainMessage(2, mLetters.get(mFrom).equals(mLetters.get(to))));
                 }
             }
             mFrom = -1;
