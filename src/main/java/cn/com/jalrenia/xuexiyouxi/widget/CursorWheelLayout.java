@@ -103,11 +103,10 @@ public class CursorWheelLayout extends ViewGroup {
             addView(child);
         }
         if (count > 0) {
-            final CycleWheelAdapter given = adapter;
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (mAdapter == given) {
+                    if (mAdapter == adapter) {
                         notifySelected(0);
                     }
                 }
