@@ -1,6 +1,7 @@
 package cn.com.jalrenia.xuexiyouxi.xueshucai;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -55,7 +56,7 @@ public class JiaoShuCai extends BaseGameActivity {
 		jsc_rl.setBackgroundDrawable(T.getImageFromAssets(self, "jsc_bg.dll"));
 		jsc_gv=(GridView)findViewById(R.id.jsc_gv);
 		// A fully transparent selector, so a pressed grid cell shows no highlight.
-		jsc_gv.setSelector(new ColorDrawable(0));
+		jsc_gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 	
 	/**

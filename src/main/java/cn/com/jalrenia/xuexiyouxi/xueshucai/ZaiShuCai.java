@@ -1,6 +1,7 @@
 package cn.com.jalrenia.xuexiyouxi.xueshucai;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -97,7 +98,7 @@ public class ZaiShuCai extends BaseGameActivity{
         zsc_gv = (GridView)findViewById(R.id.zsc_gv);
         // A transparent selector (ARGB 0), so tapping a cell shows no default highlight. The
         // cell's own background marks the pick.
-        zsc_gv.setSelector(new ColorDrawable(0));
+        zsc_gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void initGame(int step){

@@ -2,6 +2,7 @@ package cn.com.jalrenia.xuexiyouxi.xueshuiguo;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -127,7 +128,7 @@ public class DianShuiGuo extends BaseGameActivity {
 		dsg_rl = (RelativeLayout) findViewById(R.id.dsg_rl);
 		dsg_rl.setBackgroundDrawable(T.getImageFromAssets(this, "dsg_bg.dll"));
 		dsg_gv = (GridView) findViewById(R.id.dsg_gv);
-		dsg_gv.setSelector(new ColorDrawable(0));
+		dsg_gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		zdy_pg = (ZDYProgress) findViewById(R.id.zdy_pg);
 		dsg_tip = (TextView) findViewById(R.id.dsg_tip);
 		jige_result = (ImageView) findViewById(R.id.jige_result);
