@@ -135,7 +135,7 @@ public class WaShuCai extends BaseGameActivity {
 	}
 
 	// 初始化挖蔬菜游戏
-	public void initGame(int m) {
+	public void initGame(int step) {
 		wsc_result1.setEnabled(true);
 		wsc_result2.setEnabled(true);
 		wsc_result3.setEnabled(true);
@@ -587,25 +587,25 @@ public class WaShuCai extends BaseGameActivity {
 		// Six 500 ms frames alternating two images make 3000 ms in all, and one-shot stops on the
 		// last frame. The jump message below uses the same 3000 ms delay, so the jump starts as
 		// the digging ends.
-		AnimationDrawable anim2 = new AnimationDrawable();
-		anim2.addFrame(T.getImageFromAssets(self,
+		AnimationDrawable digAnim = new AnimationDrawable();
+		digAnim.addFrame(T.getImageFromAssets(self,
 				"wsc_changzhi_3.dll"), 500);
-		anim2.addFrame(T.getImageFromAssets(self,
+		digAnim.addFrame(T.getImageFromAssets(self,
 				"wsc_changzhi_2.dll"), 500);
-		anim2.addFrame(T.getImageFromAssets(self,
+		digAnim.addFrame(T.getImageFromAssets(self,
 				"wsc_changzhi_3.dll"), 500);
-		anim2.addFrame(T.getImageFromAssets(self,
+		digAnim.addFrame(T.getImageFromAssets(self,
 				"wsc_changzhi_2.dll"), 500);
-		anim2.addFrame(T.getImageFromAssets(self,
+		digAnim.addFrame(T.getImageFromAssets(self,
 				"wsc_changzhi_3.dll"), 500);
-		anim2.addFrame(T.getImageFromAssets(self,
+		digAnim.addFrame(T.getImageFromAssets(self,
 				"wsc_changzhi_2.dll"), 500);
 
-		anim2.setOneShot(true);
-		wsc_changzhi.setBackgroundDrawable(anim2);
+		digAnim.setOneShot(true);
+		wsc_changzhi.setBackgroundDrawable(digAnim);
 
-		if (!anim2.isRunning()) {
-			anim2.start();
+		if (!digAnim.isRunning()) {
+			digAnim.start();
 		}
 
 		// 播放完回调动画
