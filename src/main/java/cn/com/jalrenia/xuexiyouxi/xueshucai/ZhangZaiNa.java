@@ -1,7 +1,6 @@
 package cn.com.jalrenia.xuexiyouxi.xueshucai;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -174,18 +173,15 @@ public class ZhangZaiNa extends BaseGameActivity {
         if("huluobo".equals(answer[0])){
             zzn_question_2word.setVisibility(View.GONE);
             zzn_question_3word.setVisibility(View.VISIBLE);
-            Drawable drawable = T.getImageFromAssets(self, "zzn_question_"+answer[0]+".dll");
-            zzn_question_3word.setBackgroundDrawable(drawable);
+            zzn_question_3word.setBackgroundDrawable(T.getImageFromAssets(self, "zzn_question_"+answer[0]+".dll"));
         }else if("xihongshi".equals(answer[0])){
             zzn_question_2word.setVisibility(View.GONE);
             zzn_question_3word.setVisibility(View.VISIBLE);
-            Drawable drawable = T.getImageFromAssets(self, "zzn_question_"+answer[0]+".dll");
-            zzn_question_3word.setBackgroundDrawable(drawable);
+            zzn_question_3word.setBackgroundDrawable(T.getImageFromAssets(self, "zzn_question_"+answer[0]+".dll"));
         }else{
             zzn_question_3word.setVisibility(View.GONE);
             zzn_question_2word.setVisibility(View.VISIBLE);
-            Drawable drawable = T.getImageFromAssets(self, "zzn_question_"+answer[0]+".dll");
-            zzn_question_2word.setBackgroundDrawable(drawable);
+            zzn_question_2word.setBackgroundDrawable(T.getImageFromAssets(self, "zzn_question_"+answer[0]+".dll"));
         }
         zzn_question.setBackgroundDrawable(T.getImageFromAssets(self, "zzn_question.dll"));
         zzn_question_sucai.setBackgroundDrawable(T.getImageFromAssets(self, "zzn_sucai_"+answer[0]+".dll"));
