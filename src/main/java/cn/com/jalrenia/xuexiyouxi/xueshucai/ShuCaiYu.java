@@ -173,13 +173,13 @@ public class ShuCaiYu extends BaseGameActivity{
 	 * @param gift
 	 */
 	public void checkPass(GiftRainView.Gift gift){
-		String answers=gift.getTag();
-		List<String> tags=T.string2List(answers, "_");
+		String key=gift.getTag();
+		List<String> tags=T.string2List(key, "_");
 		// The category is the text before the first "_", e.g. "shuiguo_xigua" gives "shuiguo",
 		// which does not match "shucai".
 		String currentTag=tags.get(0);
 		if (app.isSound()) {
-			Constant.playSound(self, soundPool, soundPoolMap, answers);
+			Constant.playSound(self, soundPool, soundPoolMap, key);
 		}
 		if(answerType.equals(currentTag)){
 			if (app.isSound()) {
