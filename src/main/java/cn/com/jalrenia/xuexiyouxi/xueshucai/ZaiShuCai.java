@@ -241,8 +241,8 @@ public class ZaiShuCai extends BaseGameActivity{
                     missed = true;
                     // Each picked cell shakes. When its animation ends, its background is reset
                     // and the turn is cleared.
-                    for(View view1:viewList){
-                        RelativeLayout rl = (RelativeLayout)view1.findViewById(R.id.zsc_item_rl);
+                    for(View view:viewList){
+                        RelativeLayout rl = (RelativeLayout)view.findViewById(R.id.zsc_item_rl);
                         Animation anim = AnimationUtils.loadAnimation(self, R.anim.car_shake_x);
                         rl.startAnimation(anim);
                         anim.setAnimationListener(new Animation.AnimationListener() {
