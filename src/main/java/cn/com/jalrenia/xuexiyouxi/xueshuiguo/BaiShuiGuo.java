@@ -42,7 +42,7 @@ public class BaiShuiGuo extends BaseGameActivity implements View.OnTouchListener
 	ImageView bsg_panzhi_3;
 	ImageView wcd;
 	// offset of the touch point inside the dragged view
-	int[] temp = {0,0};
+	int[] touchOffset = {0,0};
 	int yuan_left;
 	int yuan_right;
 	int yuan_top;
@@ -235,10 +235,10 @@ public class BaiShuiGuo extends BaseGameActivity implements View.OnTouchListener
 			String sound_name = (String)v.getTag();
 			if(app.isSound())
 			Constant.playSound(self, soundPool, soundPoolMap, "shuiguo_" + sound_name);
-			temp[0] = (int)event.getX();
+			touchOffset[0] = (int)event.getX();
 			// The y offset is kept in raw screen minus parent coordinates, so during ACTION_MOVE
 			// the top edge moves by exactly the finger's vertical travel.
-			temp[1] = y - v.getTop();
+			touchOffset[1] = y - v.getTop();
 			// These are the bounds before the drag, so a miss can snap the piece back.
 			yuan_left = v.getLeft();
 			yuan_right = v.getRight();
@@ -246,10 +246,10 @@ public class BaiShuiGuo extends BaseGameActivity implements View.OnTouchListener
 			yuan_bottom = v.getBottom();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int left = x - temp[0];
-			int top = y - temp[1];
-			int right = x + v.getWidth() - temp[0];
-			int bottom = y - temp[1] + v.getHeight();
+			int left = x - touchOffset[0];
+			int top = y - touchOffset[1];
+			int right = x + v.getWidth() - touchOffset[0];
+			int bottom = y - touchOffset[1] + v.getHeight();
 			v.layout(left, top, right, bottom);
 			v.postInvalidate();
 			break;

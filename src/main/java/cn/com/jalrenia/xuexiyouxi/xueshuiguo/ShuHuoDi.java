@@ -35,7 +35,7 @@ import java.util.Map;
 public class ShuHuoDi extends BaseGameActivity implements OnTouchListener{
 
 	RectF shuiguo_rect;
-	int[] temp={0,0};
+	int[] touchOffset={0,0};
 	int yuan_left;
 	int yuan_right;
 	int yuan_top;
@@ -235,11 +235,11 @@ public class ShuHuoDi extends BaseGameActivity implements OnTouchListener{
 		case MotionEvent.ACTION_DOWN:
 			// Offset of the finger inside the view; on move left = rawX - offset. For example, raw
 			// X 300 with getX 40 puts the left edge at 260.
-			temp[0] = (int) event.getX();
-			// temp[1] is the raw Y minus the view's top, so on move top = rawY - temp[1] keeps the
-			// finger at the same height on the view. For example, touching at raw Y 500 with top
-			// 420 gives 80; moving to raw Y 600 puts the top at 520.
-			temp[1] = (int) event.getRawY() - v.getTop();
+			touchOffset[0] = (int) event.getX();
+			// touchOffset[1] is the raw Y minus the view's top, so on move top = rawY - touchOffset[1]
+			// keeps the finger at the same height on the view. For example, touching at raw Y 500 with
+			// top 420 gives 80; moving to raw Y 600 puts the top at 520.
+			touchOffset[1] = (int) event.getRawY() - v.getTop();
 			
 			// Bounds are saved on touch-down so a drop outside both areas can put the fruit back.
 			yuan_left=v.getLeft();
@@ -251,10 +251,10 @@ public class ShuHuoDi extends BaseGameActivity implements OnTouchListener{
 			shd_shoushi.clearAnimation();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int left = x - temp[0];
-			int top = y - temp[1];
-			int right = x + v.getWidth() - temp[0];
-			int bottom = y - temp[1] + v.getHeight();
+			int left = x - touchOffset[0];
+			int top = y - touchOffset[1];
+			int right = x + v.getWidth() - touchOffset[0];
+			int bottom = y - touchOffset[1] + v.getHeight();
 			v.layout(left, top, right, bottom);
 			v.postInvalidate();
 			break;
