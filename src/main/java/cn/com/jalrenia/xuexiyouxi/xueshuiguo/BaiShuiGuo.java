@@ -193,20 +193,20 @@ public class BaiShuiGuo extends BaseGameActivity implements View.OnTouchListener
 	 * This method is static so the handler can call it; it relies on self and app having been set
 	 * in onCreate.
 	 */
-	public static void showAlertDialog(int scoreString){
+	public static void showAlertDialog(int finalScore){
 		if(app.isSound())
 		Constant.playSound(self, soundPool, soundPoolMap, "gaizhang");
 		jige_result.setVisibility(View.VISIBLE);
 		jige_result.bringToFront();
 		// Grades are under 6, exactly 6, 7 to 8, and 9 to 10. A score above 10 leaves the result
 		// image unchanged.
-		if(scoreString < 6){
+		if(finalScore < 6){
 			jige_result.setBackgroundDrawable(T.getImageFromAssets(self,"bujige.dll"));
-		}else if(scoreString == 6){
+		}else if(finalScore == 6){
 			jige_result.setBackgroundDrawable(T.getImageFromAssets(self,"jige.dll"));
-		}else if(scoreString > 6 && scoreString < 9){
+		}else if(finalScore > 6 && finalScore < 9){
 			jige_result.setBackgroundDrawable(T.getImageFromAssets(self,"lianghao.dll"));
-		}else if(scoreString > 8 && scoreString < 11){
+		}else if(finalScore > 8 && finalScore < 11){
 			jige_result.setBackgroundDrawable(T.getImageFromAssets(self,"youxiu.dll"));
 		}
 	}
@@ -228,8 +228,7 @@ public class BaiShuiGuo extends BaseGameActivity implements View.OnTouchListener
 		int action = event.getAction();
 		int x = (int) event.getRawX();
 		int y = (int) event.getRawY();
-		ImageView temp_im = null;
-		boolean h1,h2;
+		boolean inX,inY;
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			String sound_name = (String)v.getTag();
@@ -258,10 +257,9 @@ public class BaiShuiGuo extends BaseGameActivity implements View.OnTouchListener
 			ImageView im = bsg_panzhi_map.get(tag);
 			// The test uses the finger position, not the piece bounds, and the inequalities are
 			// strict, so a release exactly on a plate edge counts as a miss.
-			h1 = (x > im.getLeft() && x < im.getRight());
-			h2 = (y > im.getTop() && y < im.getBottom());
-			if(h1 && h2){
-				temp_im = (ImageView) v;
+			inX = (x > im.getLeft() && x < im.getRight());
+			inY = (y > im.getTop() && y < im.getBottom());
+			if(inX && inY){
 				if(app.isSound()){
 				Constant.playSound(self, soundPool, soundPoolMap, "bingo");
 				Constant.playSound(self, soundPool, soundPoolMap, "win_5");
@@ -269,11 +267,11 @@ public class BaiShuiGuo extends BaseGameActivity implements View.OnTouchListener
 				// The move goes from centre to centre, with the target raised 25 px. For example,
 				// a piece at left 100 and width 80 has centre 140, and a plate at left 300 and
 				// width 120 has centre 360, giving an x delta of 220.
-				int fromxdelta = v.getLeft()+v.getWidth()/2;
-				int fromydelta = v.getTop()+v.getHeight()/2;
-				int toxdelta = im.getLeft()+im.getWidth()/2;
-				int toydelta = im.getTop()+im.getHeight()/2 - 25;
-				TranslateAnimation ta = new TranslateAnimation(0, toxdelta-fromxdelta, 0, toydelta-fromydelta);
+				int fromX = v.getLeft()+v.getWidth()/2;
+				int fromY = v.getTop()+v.getHeight()/2;
+				int toX = im.getLeft()+im.getWidth()/2;
+				int toY = im.getTop()+im.getHeight()/2 - 25;
+				TranslateAnimation ta = new TranslateAnimation(0, toX-fromX, 0, toY-fromY);
 				// The piece stays drawn on the plate, but its layout bounds do not move.
 				ta.setFillAfter(true);
 				ta.setDuration(1000);
