@@ -169,24 +169,24 @@ public class DianShuiGuo extends BaseGameActivity {
 		// Picks distinct fruits until 15 tiles are filled. Each pick takes a fruit out of
 		// shuiguoList and gives it 1 to shuiguo_count tiles, so the loop always ends with the
 		// count at exactly 0. At most 15 of the 16 fruits can be used, so the list never runs out.
-		// Example: 15 remaining gives b from 1 to 15; b = 6 leaves 9.
+		// Example: 15 remaining gives tileCount from 1 to 15; 6 leaves 9.
 		do {
 			// Rounding Math.random() * (size - 1) + 1 gives a 1-based index from 1 to size. That
 			// is why the list is read at index - 1.
 			cur_shuiguo_index = (int) Math.round(Math.random() * (shuiguoList.size() - 1) + 1);
 			cur_shuiguo = shuiguoList.get(cur_shuiguo_index-1);
 			shuiguoList.remove(cur_shuiguo_index-1);
-			int b = (int) Math.round(Math.random() * (shuiguo_count - 1) + 1);
+			int tileCount = (int) Math.round(Math.random() * (shuiguo_count - 1) + 1);
 			// Only the first fruit picked is the target, and its tile count is the number of
 			// correct hits needed this round.
 			if (isFirst) {
-				shuiguo_right_count = b;
+				shuiguo_right_count = tileCount;
 				isFirst = false;
 			}
-			for (int i = 0; i < b; i++) {
+			for (int i = 0; i < tileCount; i++) {
 				newShuiguoList.add(cur_shuiguo);
 			}
-			shuiguo_count -= b;
+			shuiguo_count -= tileCount;
 		} while (shuiguo_count != 0);
 		// The target must be read here, before the shuffle. Afterwards index 0 is a random tile.
 		// The loop always adds at least one tile, so the list is never empty.
@@ -233,8 +233,8 @@ public class DianShuiGuo extends BaseGameActivity {
 
 		dsg_adapter = new DSGAdapter(self, newShuiguoList);
 		dsg_gv.setAdapter(dsg_adapter);
-		Animation bac = AnimationUtils.loadAnimation(self, R.anim.fade_in);
-		bac.setAnimationListener(new Animation.AnimationListener() {
+		Animation fadeIn = AnimationUtils.loadAnimation(self, R.anim.fade_in);
+		fadeIn.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -250,7 +250,7 @@ public class DianShuiGuo extends BaseGameActivity {
 				handler.sendEmptyMessageDelayed(2, 1800);
 			}
 		});
-		dsg_gv.startAnimation(bac);
+		dsg_gv.startAnimation(fadeIn);
 
 		dsg_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
