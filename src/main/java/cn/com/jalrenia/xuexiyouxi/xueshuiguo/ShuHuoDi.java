@@ -172,8 +172,8 @@ public class ShuHuoDi extends BaseGameActivity implements OnTouchListener{
 		int max=shuiguoList.size();
 		// Math.round over random*(15-1)+1 gives a whole number from 1 to 15, so the minus one
 		// below always lands on a valid index from 0 to 14.
-		int xss_index=(int) Math.round(Math.random()*(max-min)+min);
-		String[] item=T.string2Array(shuiguoList.get(xss_index-1), ",");
+		int index=(int) Math.round(Math.random()*(max-min)+min);
+		String[] item=T.string2Array(shuiguoList.get(index-1), ",");
 		cur_shuiguo=item[0];
 		cur_type=item[1];
 		shd_fruit.setBackgroundDrawable(T.getImageFromAssets(self, "shuiguo_"+cur_shuiguo+".dll"));
