@@ -69,7 +69,7 @@ public class ShuiGuoBing extends BaseGameActivity {
     boolean isRight;
     int stepIndex;
     static int score;
-    BrokenClickListener colorfulListener;
+    BrokenClickListener breakListener;
     Paint whitePaint;
     static ImageView jige_result;
     static ZDYProgress zdy_pg;
@@ -178,7 +178,7 @@ public class ShuiGuoBing extends BaseGameActivity {
         Utils.screenHeight = dm.heightPixels;
         whitePaint = new Paint();
         whitePaint.setColor(Color.WHITE);
-        colorfulListener = new BrokenClickListener.Builder(mBrokenView)
+        breakListener = new BrokenClickListener.Builder(mBrokenView)
                 .setPaint(whitePaint)
                 .setBreakDuration(1500)
                 .setFallDuration(2500)
@@ -187,7 +187,7 @@ public class ShuiGuoBing extends BaseGameActivity {
 
 
         // This listener is what performClick in handler case 2 triggers.
-        sgb_ice_rl.setOnClickListener(colorfulListener);
+        sgb_ice_rl.setOnClickListener(breakListener);
         mBrokenView.setCallback(new BrokenCallback() {
             @Override
             public void onStart(View target) {
@@ -269,10 +269,10 @@ public class ShuiGuoBing extends BaseGameActivity {
         initData();
         // random position from 1 to the list size
         double random = Math.random() * (shuiguoList.size() - 1) + 1;
-        int round = (int) Math.round(random);
-        // round is between 1 and size, so round - 1 always stays a valid index. With 15 fruits,
-        // random lies in [1, 15), and round becomes 15 only for values from 14.5 upward.
-        cur_shuiguo = shuiguoList.get(round - 1);
+        int position = (int) Math.round(random);
+        // position is between 1 and size, so position - 1 always stays a valid index. With 15
+        // fruits, random lies in [1, 15), and position becomes 15 only for values from 14.5 upward.
+        cur_shuiguo = shuiguoList.get(position - 1);
         sgb_ice_fruit.setBackgroundDrawable(T.getImageFromAssets(self, "shuiguo_" + cur_shuiguo + "_1.dll"));
         sgb_panzhi_fruit.setBackgroundDrawable(T.getImageFromAssets(self, "shuiguo_" + cur_shuiguo + "_1.dll"));
 
