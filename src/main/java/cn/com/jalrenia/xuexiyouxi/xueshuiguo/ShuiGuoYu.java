@@ -162,14 +162,14 @@ public class ShuiGuoYu extends BaseGameActivity {
 	public void checkPass(GiftRainView.Gift g) {
 		String key = g.getTag();
 		// Tags look like "kind_name", so the first part is compared with answerType.
-		List<String> tempList = T.string2List(key, "_");
-		String sm_key = tempList.get(0);
+		List<String> tags = T.string2List(key, "_");
+		String kind = tags.get(0);
 		
 		if (app.isSound()){
 			Constant.playSound(self, soundPool, soundPoolMap, key);
 		}
 		
-		if (answerType.equals(sm_key)){
+		if (answerType.equals(kind)){
 			if (app.isSound()){
 				Constant.playSound(self, soundPool, soundPoolMap, "qqpo");
 			}
