@@ -158,12 +158,12 @@ public class ZhaGuoZhi extends BaseGameActivity {
 	}
 
 	public void genAnswer(List<String> list, int index, View view) {
-		String rightAnswer = view.getTag().toString();
-		Log.i("TAG", "xuanzhong:" + rightAnswer);
+		String selected = view.getTag().toString();
+		Log.i("TAG", "xuanzhong:" + selected);
 		// If the wheel already rests on the answer, the answer moves to a neighbour. With six
 		// items, index 3 becomes 4, giving list.get(3); index 6 becomes 7, then 5, giving
 		// list.get(4).
-		if (rightAnswer.equals(answer)) {
+		if (selected.equals(answer)) {
 			int max_index = list.size();
 			index++; // next index
 			if (index > max_index) { // rollback
@@ -197,10 +197,10 @@ public class ZhaGuoZhi extends BaseGameActivity {
 	}
 
 	public void checkPass(View view) {
-		String rightAnswer = view.getTag().toString();
+		String selected = view.getTag().toString();
 		// Every judged pick uses up a round, right or wrong.
 		stepIndex++;
-		if (rightAnswer.equals(answer)) {
+		if (selected.equals(answer)) {
 			if (app.isSound()) {
 				Constant.playSound(self, soundPool, soundPoolMap, "win_2");
 			}
