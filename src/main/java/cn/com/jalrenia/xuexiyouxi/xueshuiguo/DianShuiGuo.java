@@ -256,7 +256,7 @@ public class DianShuiGuo extends BaseGameActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ImageView dsg_item_iv = (ImageView) view.findViewById(R.id.dsg_item_iv);
-				if(((String)dsg_item_iv.getTag()).equals(right_shuiguo)){
+				if(dsg_item_iv.getTag().equals(right_shuiguo)){
 					if(dsg_item_iv.getVisibility() != View.INVISIBLE){
 						if(app.isSound()){
 							Constant.playSound(self,soundPool, soundPoolMap,"qqpo");
