@@ -1,6 +1,7 @@
 package cn.com.jalrenia.xuexiyouxi.xueshucai;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -97,7 +98,7 @@ public class ZaiShuCai extends BaseGameActivity{
         zsc_gv = (GridView)findViewById(R.id.zsc_gv);
         // A transparent selector (ARGB 0), so tapping a cell shows no default highlight. The
         // cell's own background marks the pick.
-        zsc_gv.setSelector(new ColorDrawable(0));
+        zsc_gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void initGame(int step){
@@ -240,8 +241,8 @@ public class ZaiShuCai extends BaseGameActivity{
                     missed = true;
                     // Each picked cell shakes. When its animation ends, its background is reset
                     // and the turn is cleared.
-                    for(View view1:viewList){
-                        RelativeLayout rl = (RelativeLayout)view1.findViewById(R.id.zsc_item_rl);
+                    for(View view:viewList){
+                        RelativeLayout rl = (RelativeLayout)view.findViewById(R.id.zsc_item_rl);
                         Animation anim = AnimationUtils.loadAnimation(self, R.anim.car_shake_x);
                         rl.startAnimation(anim);
                         anim.setAnimationListener(new Animation.AnimationListener() {
