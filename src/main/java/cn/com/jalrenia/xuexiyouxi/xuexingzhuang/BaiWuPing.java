@@ -64,7 +64,7 @@ public class BaiWuPing extends BaseGameActivity implements View.OnTouchListener 
 	 * Touch offset inside the dragged view, recorded on ACTION_DOWN: x from the view's left edge,
 	 * y as raw y minus the view's top.
 	 */
-	int temp[] = { 0, 0 };
+	int touchOffset[] = { 0, 0 };
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -264,8 +264,8 @@ public class BaiWuPing extends BaseGameActivity implements View.OnTouchListener 
 				Constant.playSound(self, soundPool, soundPoolMap,
 						"level_click");
 			}
-			temp[0] = (int) event.getX();
-			temp[1] = (int) event.getRawY() - view.getTop();
+			touchOffset[0] = (int) event.getX();
+			touchOffset[1] = (int) event.getRawY() - view.getTop();
 			yuan_left = view.getLeft();
 			yuan_right = view.getRight();
 			yuan_top = view.getTop();
@@ -274,10 +274,10 @@ public class BaiWuPing extends BaseGameActivity implements View.OnTouchListener 
 		case MotionEvent.ACTION_MOVE:
 			// Moves the view so the finger keeps the same offset inside it. For example, a touch
 			// 30 px from the left edge at raw x 200 puts the left edge at 170.
-			int left = (int) event.getRawX() - temp[0];
-			int top = (int) event.getRawY() - temp[1];
+			int left = (int) event.getRawX() - touchOffset[0];
+			int top = (int) event.getRawY() - touchOffset[1];
 			view.layout(left, top, (int) event.getRawX() + view.getWidth()
-					- temp[0], (int) event.getRawY() - temp[1] + view.getHeight());
+					- touchOffset[0], (int) event.getRawY() - touchOffset[1] + view.getHeight());
 			view.postInvalidate();
 			break;
 		case MotionEvent.ACTION_UP:
@@ -287,42 +287,40 @@ public class BaiWuPing extends BaseGameActivity implements View.OnTouchListener 
 			// Each object has a target, since every object tag is a map key.
 			ImageView imageView = xingzhuang_map.get(tag);
 
-			boolean isIn = false;
+			boolean xInside = false;
 			// A hit needs the raw x strictly inside the target's left and right edges. The raw y
 			// must also be more than 50 px below the target's top and above its bottom.
 			if ((int) event.getRawX() > imageView.getLeft()
 					&& (int) event.getRawX() < imageView.getRight()) {
-				isIn = true;
+				xInside = true;
 			}
 
-			boolean isIn2 = false;
+			boolean yInside = false;
 			if ((int) event.getRawY() > (imageView.getTop() + 50)
 					&& (int) event.getRawY() < imageView.getBottom()) {
-				isIn2 = true;
+				yInside = true;
 			}
 
-			if (isIn && isIn2) {
-				final ImageView temp = (ImageView) view;
-				final ImageView temp2 = imageView;
+			if (xInside && yInside) {
 				if (app.isSound()) {
 					Constant.playSound(self, soundPool, soundPoolMap, "bingo");
 					Constant.playSound(self, soundPool, soundPoolMap, "win_5");
 				}
-				int xx = 0, yy = 0;
+				int dx = 0, dy = 0;
 
-				int var_x_1 = view.getLeft() + view.getWidth() / 2;
-				int var_y_1 = view.getTop() + view.getHeight() / 2;
+				int viewCenterX = view.getLeft() + view.getWidth() / 2;
+				int viewCenterY = view.getTop() + view.getHeight() / 2;
 
-				int var_x_2 = imageView.getLeft() + imageView.getWidth() / 2;
-				int var_y_2 = imageView.getTop() + imageView.getHeight() / 2;
+				int targetCenterX = imageView.getLeft() + imageView.getWidth() / 2;
+				int targetCenterY = imageView.getTop() + imageView.getHeight() / 2;
 
 				// Slides the object so its center meets the target's center. For example, centers
-				// at (100,400) and (300,150) give a translation of xx=200, yy=-250.
-				xx = var_x_2 - var_x_1;
-				yy = var_y_2 - var_y_1;
+				// at (100,400) and (300,150) give a translation of dx=200, dy=-250.
+				dx = targetCenterX - viewCenterX;
+				dy = targetCenterY - viewCenterY;
 
-				TranslateAnimation animation = new TranslateAnimation(0, xx, 0,
-						yy);
+				TranslateAnimation animation = new TranslateAnimation(0, dx, 0,
+						dy);
 
 				animation.setDuration(1000);
 				animation.setAnimationListener(new Animation.AnimationListener() {
@@ -339,9 +337,9 @@ public class BaiWuPing extends BaseGameActivity implements View.OnTouchListener 
 
 					@Override
 					public void onAnimationEnd(Animation arg0) {
-						temp.setVisibility(View.INVISIBLE);
-						temp2.setBackgroundDrawable(T
-								.getImageFromAssets(self, temp2.getTag()
+						view.setVisibility(View.INVISIBLE);
+						imageView.setBackgroundDrawable(T
+								.getImageFromAssets(self, imageView.getTag()
 										+ "_1.dll"));
 
 						// The round ends when all three objects are matched. After stepIndex
