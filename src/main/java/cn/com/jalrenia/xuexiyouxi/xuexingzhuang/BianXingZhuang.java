@@ -97,11 +97,11 @@ public class BianXingZhuang extends BaseGameActivity {
         xingzhuangList.add("xingxing");
         // Only the first four entries of the result are read, so it must return at least four; xz1
         // is the shape the round asks for.
-        List<String> xingzhuangList_ = T.randomListByCount (xingzhuangList, 4);
-        String xz1 = xingzhuangList_.get(0);
-        String xz2 = xingzhuangList_.get(1);
-        String xz3 = xingzhuangList_.get(2);
-        String xz4 = xingzhuangList_.get(3);
+        List<String> randomList = T.randomListByCount (xingzhuangList, 4);
+        String xz1 = randomList.get(0);
+        String xz2 = randomList.get(1);
+        String xz3 = randomList.get(2);
+        String xz4 = randomList.get(3);
 
         if (app.isSound()){
             Constant.playSound(self, soundPool, soundPoolMap, "qwnygs");
@@ -132,10 +132,10 @@ public class BianXingZhuang extends BaseGameActivity {
         }
         // Math.random()*4+1 lies in [1, 5), so truncating gives 1 to 4, each a quarter of the time,
         // and always hits a case; e.g. 3.6 gives 3, putting the asked shape in the third slot.
-        int fg = (int) (Math.random() * 4 + 1);
-        switch (fg) {
+        int slot = (int) (Math.random() * 4 + 1);
+        switch (slot) {
             case 1:
-                // The asked shape xz1 goes to slot fg, and xz2 to xz4 fill the other three slots,
+                // The asked shape xz1 goes to this slot, and xz2 to xz4 fill the other three slots,
                 // so exactly one image gets the pass listener each round.
                 bxz_result1.setBackgroundDrawable(T.getImageFromAssets(self, xz1 + "_1.dll"));
                 pass(bxz_result1);
@@ -257,9 +257,9 @@ public class BianXingZhuang extends BaseGameActivity {
                 bxz_result2.setEnabled(false);
                 bxz_result3.setEnabled(false);
                 bxz_result4.setEnabled(false);
-                Animation hyperspaceJump = AnimationUtils.loadAnimation(self, R.anim.click);
-                target.startAnimation(hyperspaceJump);
-                hyperspaceJump.setAnimationListener(new Animation.AnimationListener() {
+                Animation clickAnim = AnimationUtils.loadAnimation(self, R.anim.click);
+                target.startAnimation(clickAnim);
+                clickAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
@@ -268,8 +268,8 @@ public class BianXingZhuang extends BaseGameActivity {
                     public void onAnimationEnd(Animation animation) {
                         // A wrong answer chains two animations, the click effect and then a shake,
                         // and advances the step without raising score.
-                        Animation hyperspaceJump = AnimationUtils.loadAnimation(self, R.anim.car_shake_x);
-                        target.startAnimation(hyperspaceJump);
+                        Animation shakeAnim = AnimationUtils.loadAnimation(self, R.anim.car_shake_x);
+                        target.startAnimation(shakeAnim);
                         if (app.isSound()) {
                             Constant.playSound(self, soundPool, soundPoolMap, "sound_wrong");
                         }
