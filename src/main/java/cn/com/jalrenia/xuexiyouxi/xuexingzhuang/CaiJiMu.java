@@ -268,7 +268,7 @@ public class CaiJiMu extends BaseGameActivity {
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		soundPoolMap = new HashMap<String, Integer>();
 		
-		if(((String) iv.getTag()).equals(answer)){
+		if(iv.getTag().equals(answer)){
 			score++;
 			if(app.isSound()){
 				Constant.playSound(self, soundPool, soundPoolMap, "usemagic");
