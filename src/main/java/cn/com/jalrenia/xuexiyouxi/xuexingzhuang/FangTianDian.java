@@ -1,6 +1,7 @@
 package cn.com.jalrenia.xuexiyouxi.xuexingzhuang;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -88,7 +89,7 @@ public class FangTianDian extends BaseGameActivity {
 
 		ftd_gv = (GridView) findViewById(R.id.ftd_gv);
 		// Transparent selector so a tapped cell shows no highlight.
-		ftd_gv.setSelector(new ColorDrawable(0));
+		ftd_gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		ftd_tip = (ImageView) findViewById(R.id.ftd_tip);
 		ftd_tip.setBackgroundDrawable(T.getImageFromAssets(self,
 				"ftd_tip.dll"));
@@ -139,11 +140,11 @@ public class FangTianDian extends BaseGameActivity {
 		ftd_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					final int position, long id) {
 				// Tapping the already-open card again must not count as its own pair.
-				if (prePostion != arg2) {
-					final ImageView ftd_item_iv = (ImageView) arg1
+				if (prePostion != position) {
+					final ImageView ftd_item_iv = (ImageView) view
 							.findViewById(R.id.ftd_item_iv);
 
 					final String tag = (String) ftd_item_iv.getTag();
@@ -151,7 +152,7 @@ public class FangTianDian extends BaseGameActivity {
 					if ("finish".equals(tag)) {
 						return;
 					}
-					viewList.add(arg1);
+					viewList.add(view);
 
 					Animation fangpai_back = AnimationUtils.loadAnimation(
 							self, R.anim.fangpai_back);
@@ -203,7 +204,7 @@ public class FangTianDian extends BaseGameActivity {
 							// locked.
 							handler.sendEmptyMessageDelayed(2, 300);
 						} else {
-							prePostion = arg2;
+							prePostion = position;
 						}
 
 					} else {
@@ -211,7 +212,7 @@ public class FangTianDian extends BaseGameActivity {
 							// Longer delay so the player sees both faces before they turn back.
 							handler.sendEmptyMessageDelayed(3, 500);
 						} else {
-							prePostion = arg2;
+							prePostion = position;
 						}
 
 					}
