@@ -55,10 +55,10 @@ public class RenXingZhuang extends BaseGameActivity {
 
 		rxz_xingzhuang_pic = (ImageView) findViewById(R.id.rxz_xingzhuang_pic);
 
-		AnimatedSizingGallery g = (AnimatedSizingGallery) findViewById(R.id.rxz_gallery);
+		AnimatedSizingGallery gallery = (AnimatedSizingGallery) findViewById(R.id.rxz_gallery);
 		// The gallery gets this handler so it can report the chosen item through message 0.
-		g.setHandler(handler);
-		g.setAdapter(new RXZAdapter(this, mThumbIds));
+		gallery.setHandler(handler);
+		gallery.setAdapter(new RXZAdapter(this, mThumbIds));
 	}
 
 	// 0: 选中图形，播放读音并显示大图
