@@ -1,6 +1,7 @@
 package cn.com.jalrenia.xuexiyouxi.xueyanse;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -48,7 +49,7 @@ public class TianSeBan extends BaseGameActivity{
 	public String[] colors = {"heise","lvse","hongse","chengse","fenhongse",
 			                  "huise","lanse","qianhongse","qianlanse","shenglanse",
 			                  "hese","huangse","shengzhise","zhise"};
-	AnimatedSizingGallery g;
+	AnimatedSizingGallery gallery;
 	GridView tsb_gv;
 	ImageView tsb_tip;
 	ImageView png24;
@@ -119,16 +120,15 @@ public class TianSeBan extends BaseGameActivity{
 		tsb_gv = (GridView) findViewById(R.id.tsb_gv);
 		// A transparent selector hides the grid's default press highlight. The chosen colour is
 		// marked through the adapter's selected position instead.
-		tsb_gv.setSelector(new ColorDrawable(0x00000000));
+		tsb_gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		png8 = (ColourImageView) findViewById(R.id.tsb_png8);
 		png24 = (ImageView) findViewById(R.id.tsb_png24);
 	}
 
 	public void initGame() {
-		g = (AnimatedSizingGallery) findViewById(R.id.tsb_gallery);
-		g.setHandler(handler);
-		TSBAdapter localTSBAdapter = new TSBAdapter(this, mThumbIds);
-		g.setAdapter(localTSBAdapter);
+		gallery = (AnimatedSizingGallery) findViewById(R.id.tsb_gallery);
+		gallery.setHandler(handler);
+		gallery.setAdapter(new TSBAdapter(this, mThumbIds));
 		tsb_color_adapter = new TSBCOLORAdapter(self,colors);
 		tsb_gv.setAdapter(tsb_color_adapter);
 		tsb_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -107,7 +107,7 @@ public class XueYanSeTest {
 	public void tianSeBanFillsTheTappedRegionWithTheChosenColour() {
 		TianSeBan a = Robolectric.buildActivity(TianSeBan.class).setup().get();
 		idle(100);
-		AdapterView<?> g = a.g;
+		AdapterView<?> g = a.gallery;
 		int p = g.getFirstVisiblePosition() + 1;
 		item(g, p);
 		idle(100);
