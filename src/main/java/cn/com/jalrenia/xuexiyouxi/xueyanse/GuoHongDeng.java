@@ -2,6 +2,7 @@ package cn.com.jalrenia.xuexiyouxi.xueyanse;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -130,7 +131,7 @@ public class GuoHongDeng extends BaseGameActivity {
 		ghd_car_7=(ImageView) findViewById(R.id.ghd_car_7);
 		
 		ghd_car_btn_gv=(GridView) findViewById(R.id.ghd_car_btn_gv);
-		ghd_car_btn_gv.setSelector(new ColorDrawable(0x00000000));
+		ghd_car_btn_gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		txt_time=(TextView) findViewById(R.id.ghd_deng_text);
 	}
 	public void initGame(int stepIndex){
@@ -219,8 +220,7 @@ public class GuoHongDeng extends BaseGameActivity {
 			
 			String color=(String) ibtn.getTag();
 			if (app.isSound()) {
-				String resultString="yanse_"+color;
-				Constant.playSound(self,soundPool,soundPoolMap,resultString);
+				Constant.playSound(self,soundPool,soundPoolMap,"yanse_"+color);
 			}
 			
 			Animation animation=AnimationUtils.loadAnimation(self,R.anim.click);
@@ -407,8 +407,8 @@ public class GuoHongDeng extends BaseGameActivity {
  	            
  	        	// The hours part is stripped and minutes are computed, but only the seconds within
  	        	// the minute are shown. For example, 15000 ms shows "15".
- 	        	long l=millisUntilFinished/1000;
- 	        	long rest=l-l/3600*3600;
+ 	        	long totalSecs=millisUntilFinished/1000;
+ 	        	long rest=totalSecs-totalSecs/3600*3600;
  	        	long m=rest/60;
  	        	String s_m=String.valueOf(m);
  	        	String s_s=String.valueOf(rest-60*m);
