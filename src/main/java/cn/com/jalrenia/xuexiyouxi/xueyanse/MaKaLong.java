@@ -269,9 +269,7 @@ public class MaKaLong extends BaseGameActivity implements OnTouchListener {
 
 			ImageView bin_j = null;
 
-			int ll = v.getLeft();
-			int ww = v.getWidth();
-			int jiqishou_x = ll + ww / 2;
+			int jiqishou_x = v.getLeft() + v.getWidth() / 2;
 
 			// A bin is hit only if the claw's horizontal center lies strictly inside it. Gaps and
 			// exact edges leave bin_j null and count as a miss.
@@ -309,32 +307,32 @@ public class MaKaLong extends BaseGameActivity implements OnTouchListener {
 		}
 		case MotionEvent.ACTION_MOVE: {
 			// Places the view so the finger sits at its bottom-right corner.
-			int centerX = left - v.getWidth();
-			int centerY = top - v.getHeight();
-			int centerX1 = centerX + v.getWidth();
-			int centerY1 = centerY + v.getHeight();
+			int newLeft = left - v.getWidth();
+			int newTop = top - v.getHeight();
+			int newRight = newLeft + v.getWidth();
+			int newBottom = newTop + v.getHeight();
 
 			// The horizontal range runs from 50px left of bin 1 to 40px right of bin 4.
-			if (centerX < mkl_bin_1.getLeft() - 50) {
-				centerX = mkl_bin_1.getLeft() - 50;
-				centerX1 = centerX + v.getWidth();
+			if (newLeft < mkl_bin_1.getLeft() - 50) {
+				newLeft = mkl_bin_1.getLeft() - 50;
+				newRight = newLeft + v.getWidth();
 			}
 			// The top and bottom clamps use the view's own current bounds, so vertical dragging is
 			// cancelled and only horizontal movement survives.
-			if (centerY < v.getTop()) {
-				centerY = v.getTop();
-				centerY1 = centerY + v.getHeight();
+			if (newTop < v.getTop()) {
+				newTop = v.getTop();
+				newBottom = newTop + v.getHeight();
 			}
 
-			if (centerX1 > mkl_bin_4.getRight() + 40) {
-				centerX1 = mkl_bin_4.getRight() + 40;
-				centerX = centerX1 - v.getWidth();
+			if (newRight > mkl_bin_4.getRight() + 40) {
+				newRight = mkl_bin_4.getRight() + 40;
+				newLeft = newRight - v.getWidth();
 			}
-			if (centerY1 > v.getBottom()) {
-				centerY1 = v.getBottom();
-				centerY = centerY1 - v.getHeight();
+			if (newBottom > v.getBottom()) {
+				newBottom = v.getBottom();
+				newTop = newBottom - v.getHeight();
 			}
-			v.layout(centerX, centerY, centerX1, centerY1);
+			v.layout(newLeft, newTop, newRight, newBottom);
 			v.postInvalidate();
 			break;
 		}
@@ -345,9 +343,9 @@ public class MaKaLong extends BaseGameActivity implements OnTouchListener {
 		return true;
 	}
 
-	public void rightJiQiShou(final ImageView b0) {
+	public void rightJiQiShou(final ImageView bin) {
 
-		int centerX = b0.getLeft() + b0.getWidth() / 2;
+		int centerX = bin.getLeft() + bin.getWidth() / 2;
 		int centerX1 = mkl_jiqishou.getLeft() + mkl_jiqishou.getWidth() / 2;
 		final int lucheng = centerX - centerX1;
 
@@ -405,7 +403,7 @@ public class MaKaLong extends BaseGameActivity implements OnTouchListener {
 						mkl_jiqishou.setBackgroundDrawable(T
 								.getImageFromAssets(self, "mkl_jiqishou_down.dll"));
 						// Lifting starts at the bottom of the claw's dip, so both rise together.
-						makalongAni(b0);
+						makalongAni(bin);
 					}
 
 					@Override
@@ -461,7 +459,7 @@ public class MaKaLong extends BaseGameActivity implements OnTouchListener {
 		mkl_jiqishou.startAnimation(anim2);
 	}
 
-	public void makalongAni(final ImageView b0) {
+	public void makalongAni(final ImageView bin) {
 		TranslateAnimation tas2 = new TranslateAnimation(0, 0, 0, -70);
 		tas2.setDuration(1500);
 		tas2.setRepeatCount(0);
@@ -481,13 +479,13 @@ public class MaKaLong extends BaseGameActivity implements OnTouchListener {
 			public void onAnimationEnd(Animation animation) {
 				// Commits the 70px lift to the layout, matching tas2's -70, before the next
 				// translation.
-				int mkl_top = b0.getTop() - 70;
-				int mkl_bottom = mkl_top + b0.getHeight();
-				b0.layout(b0.getLeft(), mkl_top, b0.getRight(), mkl_bottom);
-				int mkl_x = b0.getLeft() + b0.getWidth() / 2;
-				int konglong_x = mkl_girl.getLeft() + mkl_girl.getWidth() / 2;
+				int mkl_top = bin.getTop() - 70;
+				int mkl_bottom = mkl_top + bin.getHeight();
+				bin.layout(bin.getLeft(), mkl_top, bin.getRight(), mkl_bottom);
+				int mkl_x = bin.getLeft() + bin.getWidth() / 2;
+				int girl_x = mkl_girl.getLeft() + mkl_girl.getWidth() / 2;
 				// Horizontal offset from the bin's center to the girl's center, then 50px down.
-				int left1 = konglong_x - mkl_x;
+				int left1 = girl_x - mkl_x;
 
 				TranslateAnimation tas3 = new TranslateAnimation(0, left1, 0,
 						50);
@@ -523,11 +521,11 @@ public class MaKaLong extends BaseGameActivity implements OnTouchListener {
 						
 					}
 				});
-				b0.startAnimation(tas3);
+				bin.startAnimation(tas3);
 
 			}
 		});
-		b0.startAnimation(tas2);
+		bin.startAnimation(tas2);
 
 	}
 
