@@ -61,7 +61,7 @@ public class XueChaHua extends BaseGameActivity implements View.OnTouchListener{
 	 * Grab offset between the finger and the dragged view, kept so the view does not jump under
 	 * the finger.
 	 */
-	int[] temp = { 0, 0 };
+	int[] touchOffset = { 0, 0 };
 	
 	List<String> yanseList;
 	Map<String, ImageView> peng_map;
@@ -262,10 +262,10 @@ public class XueChaHua extends BaseGameActivity implements View.OnTouchListener{
 			if ( app.isSound() ) {
 				Constant.playSound(self, soundPool, soundPoolMap, "level_click");
 			}
-			temp[0] = (int) event.getX();
+			touchOffset[0] = (int) event.getX();
 			// Vertical offset uses the raw Y minus the view's top, while horizontal uses the touch
 			// X inside the view.
-			temp[1] = eventY - v.getTop();
+			touchOffset[1] = eventY - v.getTop();
 			yuan_left = v.getLeft();
 			yuan_right = v.getRight();
 			yuan_top = v.getTop();
@@ -274,16 +274,16 @@ public class XueChaHua extends BaseGameActivity implements View.OnTouchListener{
 		case MotionEvent.ACTION_MOVE:
 			// Example: with rawX 300 and grab offset 40, the left edge becomes 260 and the right
 			// edge becomes 260 + width.
-			int left = (int) (eventX - temp[0]);
-			int top = (int) (eventY - temp[1]);
-			int right = eventX + v.getWidth()- temp[0];
-			int bottom = eventY - temp[1] + v.getHeight();
+			int left = eventX - touchOffset[0];
+			int top = eventY - touchOffset[1];
+			int right = eventX + v.getWidth()- touchOffset[0];
+			int bottom = eventY - touchOffset[1] + v.getHeight();
 			v.layout(left, top, right, bottom);
 			v.postInvalidate();
 		break;
 		case MotionEvent.ACTION_UP:
-			String imageVtag = (String) v.getTag();
-			ImageView peng_iv = peng_map.get(imageVtag);
+			String tag = (String) v.getTag();
+			ImageView peng_iv = peng_map.get(tag);
 			boolean isClose = T.isTwoViewClose(v, peng_iv);
 			// A match snaps the flower into the pot. Example: pot at left 100 and top 400 with an
 			// 80x120 flower gives layout(110, 290, 190, 410).
