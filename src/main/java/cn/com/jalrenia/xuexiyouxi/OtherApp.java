@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import cn.com.jalrenia.xuexiyouxi.util.T;
 
@@ -27,120 +26,120 @@ public class OtherApp extends Activity {
 		setContentView(R.layout.other_app);
 		self = this;
 		app = (Tuotuoapp) getApplication();
-		((RelativeLayout) findViewById(R.id.lingyang))
+		findViewById(R.id.lingyang)
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.lingyang");
 					}
 				});
 
-		((RelativeLayout) findViewById(R.id.jielade))
+		findViewById(R.id.jielade)
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.jielade");
 					}
 				});
-		((RelativeLayout) findViewById(R.id.polly))
+		findViewById(R.id.polly)
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.polly");
 					}
 				});
 
-		((RelativeLayout) findViewById(R.id.basketball))
+		findViewById(R.id.basketball)
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.basketball");
 					}
 				});
 
-		((RelativeLayout) findViewById(R.id.airock))
+		findViewById(R.id.airock)
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.airock");
 					}
 				});
 
-		((RelativeLayout) findViewById(R.id.colorize))
+		findViewById(R.id.colorize)
 				.setOnClickListener(new View.OnClickListener() {
 					// Here the row id colorize goes with the package suffix huancai. Row ids and
 					// package names do not always match, so check the pairing when adding or
 					// renaming rows.
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.huancai");
 					}
 				});
 
-		((RelativeLayout) findViewById(R.id.ketangyouxi))
+		findViewById(R.id.ketangyouxi)
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.ketangyouxi");
 					}
 				});
 
-		((RelativeLayout) findViewById(R.id.tuotuo))
+		findViewById(R.id.tuotuo)
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.tuotuo");
 					}
 				});
-		((RelativeLayout) findViewById(R.id.tuotuo2))
+		findViewById(R.id.tuotuo2)
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.tuotuo2");
 					}
 				});
 
-		((RelativeLayout) findViewById(R.id.tutule))
+		findViewById(R.id.tutule)
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.tutule");
 					}
 				});
 
-		((RelativeLayout) findViewById(R.id.xuehanzi))
+		findViewById(R.id.xuehanzi)
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.xuehanzi");
 					}
 				});
-		((RelativeLayout) findViewById(R.id.shengshengle))
+		findViewById(R.id.shengshengle)
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.shengshengle");
 					}
 				});
 
-		((RelativeLayout) findViewById(R.id.pingping))
+		findViewById(R.id.pingping)
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.pingping");
 					}
 				});
-		((RelativeLayout) findViewById(R.id.xueyingyu))
+		findViewById(R.id.xueyingyu)
 				.setOnClickListener(new View.OnClickListener() {
 					// This row id is also used as a tile id in the menu layout. Here it refers to
 					// the row in other_app only.
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.xueyingyu");
 					}
 				});
 
-		((RelativeLayout) findViewById(R.id.zhaozhaole))
+		findViewById(R.id.zhaozhaole)
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.zhaozhaole");
 					}
 				});
-		((RelativeLayout) findViewById(R.id.kidplayer))
+		findViewById(R.id.kidplayer)
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.kidplayer");
 					}
 				});
-		((RelativeLayout) findViewById(R.id.happystudypark))
+		findViewById(R.id.happystudypark)
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						T.installApp(self, "cn.com.jalrenia.happystudypark");
 					}
 				});
