@@ -48,7 +48,7 @@ public class GHDAdapter extends BaseAdapter {
 
     public View getView(int position, View view, ViewGroup parent) {
         RelativeLayout rl;
-        final String n;
+        final String name;
         if (view == null) {
             rl = (RelativeLayout) LayoutInflater.from(this.context).inflate(R.layout.ghd_item, null);
         } else {
@@ -56,13 +56,13 @@ public class GHDAdapter extends BaseAdapter {
         }
         final ImageButton iv = (ImageButton) rl.findViewById(R.id.ghd_item_iv);
         if (this.list != null && this.list.size() > 0) {
-            n = this.list.get(position);
-            iv.setTag(n);
-            iv.setBackgroundDrawable(T.getImageFromAssets(this.context, "ghd_car_btn_" + n + ".dll"));
+            name = this.list.get(position);
+            iv.setTag(name);
+            iv.setBackgroundDrawable(T.getImageFromAssets(this.context, "ghd_car_btn_" + name + ".dll"));
             iv.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    Log.i("TAG", n);
+                    Log.i("TAG", name);
                     // Sends message what=3 with the tapped ImageButton as obj, so the receiver
                     // reads the name from its tag. The listener is set again on every bind, so a
                     // recycled row reports its current item.
