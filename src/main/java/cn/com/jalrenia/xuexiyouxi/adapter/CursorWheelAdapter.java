@@ -3,7 +3,6 @@ package cn.com.jalrenia.xuexiyouxi.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.com.jalrenia.xuexiyouxi.R;
 import cn.com.jalrenia.xuexiyouxi.util.T;
@@ -36,11 +35,11 @@ public class CursorWheelAdapter implements CursorWheelLayout.CycleWheelAdapter {
     }
 
     public View getView(View convertView, int index) {
-        String mode = getItem(index);
+        String name = getItem(index);
         // convertView is replaced, never reused, so every call inflates a fresh view.
         convertView = this.mLayoutInflater.inflate(R.layout.wheel_image_item, null, false);
-        ((ImageView) convertView.findViewById(R.id.wheel_menu_item_iv)).setBackgroundDrawable(T.getImageFromAssets(this.mContext, "zgz_" + mode + ".dll"));
-        convertView.setTag(mode);
+        convertView.findViewById(R.id.wheel_menu_item_iv).setBackgroundDrawable(T.getImageFromAssets(this.mContext, "zgz_" + name + ".dll"));
+        convertView.setTag(name);
         return convertView;
     }
 }
