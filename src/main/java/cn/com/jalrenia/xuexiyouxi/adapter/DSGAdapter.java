@@ -51,14 +51,14 @@ public class DSGAdapter extends BaseAdapter {
         } else {
             rl = (RelativeLayout) view;
         }
-        RelativeLayout rl0 = (RelativeLayout) rl.findViewById(R.id.dsg_item_rl);
+        RelativeLayout frame = (RelativeLayout) rl.findViewById(R.id.dsg_item_rl);
         ImageView iv = (ImageView) rl.findViewById(R.id.dsg_item_iv);
         if (this.list != null && this.list.size() > 0) {
             dsgName = this.list.get(position);
             // The name is tagged on both the inner layout and the image, so either view identifies
             // the item.
-            rl0.setTag(dsgName);
-            rl0.setBackgroundDrawable(T.getImageFromAssets(this.context, "zsc_tu_over.dll"));
+            frame.setTag(dsgName);
+            frame.setBackgroundDrawable(T.getImageFromAssets(this.context, "zsc_tu_over.dll"));
             iv.setTag(dsgName);
             iv.setBackgroundDrawable(T.getImageFromAssets(this.context, "shuiguo_" + dsgName + ".dll"));
         }
