@@ -15,21 +15,21 @@ import cn.com.jalrenia.xuexiyouxi.R;
  */
 public class TGQSongAdapter extends BaseAdapter{
     Context context;
-    public String list;
+    public String song;
     /**
      * -1 matches no position, so no row starts out selected.
      */
     private int selectedPosition = -1; 
     
-    public TGQSongAdapter(Context context,String list){
+    public TGQSongAdapter(Context context,String song){
         this.context=context;
-        this.list=list;
+        this.song=song;
     }
     
     public int getCount() {
     	// A null or empty string gives zero rows.
-    	if(list!=null&&list.length()>0){
-    		return list.length();
+    	if(song!=null&&song.length()>0){
+    		return song.length();
     	}
        return 0;
     }
@@ -58,11 +58,10 @@ public class TGQSongAdapter extends BaseAdapter{
            pr = (RelativeLayout) convertView;
         }
         TextView tv = (TextView) pr.findViewById(R.id.tgq_song_item_txt);
-        if(list!=null&&list.length()>0){
+        if(song!=null&&song.length()>0){
         	// charAt works on UTF-16 units, so a character outside the Basic Multilingual Plane is
         	// split across two rows.
-        	String listString = String.valueOf(list.charAt(position));
-        	tv.setText(listString);
+        	tv.setText(String.valueOf(song.charAt(position)));
         	if (selectedPosition == position) {   
         		
 	        } 
