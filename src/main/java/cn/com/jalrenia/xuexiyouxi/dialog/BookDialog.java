@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -178,9 +179,9 @@ public class BookDialog extends Dialog {
 		});
 		
 		book_dialog_gv1 = (GridView) findViewById(R.id.book_dialog_gv1);
-		book_dialog_gv1.setSelector(new ColorDrawable(0)); // 去除GridView点击时的选中背景
+		book_dialog_gv1.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 去除GridView点击时的选中背景
 		book_dialog_gv2 = (GridView) findViewById(R.id.book_dialog_gv2);
-		book_dialog_gv2.setSelector(new ColorDrawable(0)); // 去除GridView点击时的选中背景
+		book_dialog_gv2.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 去除GridView点击时的选中背景
 
 		// 动态添加数据
 		ArrayList<HashMap> list1 = new ArrayList<HashMap>();
