@@ -220,8 +220,8 @@ public class Home extends Activity {
                 sa.setFillAfter(true);
                 // Horizontal distance from the figure to the car stop, less 20 px. For example, a
                 // stop at left 600 and a figure at left 100 give 480 px.
-                int xx = home_chezhan.getLeft() - home_ren.getLeft() - 20;
-                TranslateAnimation ta = new TranslateAnimation(0, xx, 0, 0);
+                int distance = home_chezhan.getLeft() - home_ren.getLeft() - 20;
+                TranslateAnimation ta = new TranslateAnimation(0, distance, 0, 0);
                 ta.setDuration(4000);
                 ta.setRepeatCount(0);
                 // Fill-after keeps the figure at the end position until onAnimationEnd hides it.
