@@ -171,11 +171,11 @@ public class SplashActivity extends Activity {
                 try {
                     PackageInfo pinfo = self.getPackageManager().getPackageInfo(self.getPackageName(), 0);
                     int versionCode = pinfo.versionCode;
-                    JSONObject yjson = FindYouHttpPost.get(Constant.APP_SERVER_URL);
-                    if (yjson != null) {
+                    JSONObject jsonObject = FindYouHttpPost.get(Constant.APP_SERVER_URL);
+                    if (jsonObject != null) {
                         // 取出数据
-                        int noadvalueServer = T.intValue(yjson.optString("noadvalue"), 0);
-                        String adValue = yjson.optString("ad");
+                        int noadvalueServer = T.intValue(jsonObject.optString("noadvalue"), 0);
+                        String adValue = jsonObject.optString("ad");
                         if (!T.isBlank(adValue)) {
                             if ("true".equals(adValue)) {
                                 // 和 之前本地的值比较,与本地相等则不显示广告
