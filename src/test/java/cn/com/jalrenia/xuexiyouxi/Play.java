@@ -327,7 +327,7 @@ public class Play {
 
 		/**
 		 * A frame for the windows that a worker thread with its own looper made (Home's update
-		 * dialog): Robolectric gives each vsync to one choreographer, the main thread.s, so their layout
+		 * dialog): Robolectric gives each vsync to one choreographer, the main thread's, so their layout
 		 * pass is run here, on their own thread.
 		 */
 		static void workerFrames() {
