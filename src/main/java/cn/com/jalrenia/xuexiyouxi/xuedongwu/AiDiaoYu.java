@@ -3,6 +3,7 @@ package cn.com.jalrenia.xuexiyouxi.xuedongwu;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -213,7 +214,7 @@ public class AiDiaoYu extends BaseGameActivity {
 		for (int i = 0; i < fishList.size(); i++) {
 
 			final RelativeLayout rl = new RelativeLayout(self);
-			String fishName = (String) T.string2List(fishList.get(i), ",").get(0);
+			String fishName = T.string2List(fishList.get(i), ",").get(0);
 			rl.setTag(fishName);
 			rl.setBackgroundDrawable(T.getImageFromAssets(self, "ady_" + fishName + "_1.dll"));
 			RelativeLayout.LayoutParams rLayoutParams = new RelativeLayout.LayoutParams(150, 150);
@@ -245,8 +246,8 @@ public class AiDiaoYu extends BaseGameActivity {
 			final int screenWidth = T.getScreenWidth(self);
 			// The same rounding as the fish pick: with 6 speeds, 40 and 140 are each half as
 			// likely as the middle ones.
-			int index1 = (int) Math.round(Math.random() * (suduList.size() - 1) + 1);
-			final int sudu = suduList.get(index1 - 1);
+			int suduIndex = (int) Math.round(Math.random() * (suduList.size() - 1) + 1);
+			final int sudu = suduList.get(suduIndex - 1);
 			// This is the distance from the fish's start to the right screen edge, used for the
 			// first pass only.
 			int left = screenWidth - leftMargin;
@@ -283,7 +284,7 @@ public class AiDiaoYu extends BaseGameActivity {
 					// the loop run until it is cancelled.
 					ani.setDuration(Math.abs(right - left) / sudu * 1000);
 					ani.setInterpolator(new LinearInterpolator());
-					ani.setRepeatCount(-1);
+					ani.setRepeatCount(ValueAnimator.INFINITE);
 					ani.addListener(new Animator.AnimatorListener() {
 						@Override
 						public void onAnimationStart(Animator animation) {
@@ -451,13 +452,12 @@ public class AiDiaoYu extends BaseGameActivity {
 
 	}
 
-	public void fishAni(RelativeLayout rl, int lucheng) {
+	public void fishAni(final RelativeLayout rl, int lucheng) {
 
 		ObjectAnimator ani = ObjectAnimator.ofFloat(rl, "translationY", new float[] { 0, -lucheng });
 		ani.setDuration(1000);
 		ani.setInterpolator(new LinearInterpolator());
 		ani.setRepeatCount(0);
-		final RelativeLayout rl1 = rl;
 		ani.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {
@@ -470,7 +470,7 @@ public class AiDiaoYu extends BaseGameActivity {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 
-				fishMuBan(rl1);
+				fishMuBan(rl);
 			}
 
 			@Override
