@@ -83,8 +83,7 @@ public class CaiJiaoSheng extends BaseGameActivity {
 		stepIndex = 1;
 		score = 0;
 		
-		List<String> e = T.string2List(data, ",");
-		currut_data = new ArrayList<String>(e);
+		currut_data = new ArrayList<String>(T.string2List(data, ","));
 	}
 	
 	public static void starSoundLogo()
@@ -119,10 +118,9 @@ public class CaiJiaoSheng extends BaseGameActivity {
 		result3.setEnabled(true);
 		result4.setEnabled(true);
 		
-		Integer postion = currut_data.size();
 		// This gives a 1-based index from 1 to size. The two end values get half the weight of the
 		// others; with size 29, 29 comes up only when the product is at least 28.5.
-		random_value = (int)Math.round(Math.random()*(postion-1)+1);
+		random_value = (int)Math.round(Math.random()*(currut_data.size()-1)+1);
 		
 		final String sound = currut_data.get(random_value-1);
 		
@@ -142,76 +140,76 @@ public class CaiJiaoSheng extends BaseGameActivity {
 		});
 		
 		// 复制当前数据并去掉正确答案，从剩余元素中选取干扰项
-		List<String> e = new ArrayList<String>(currut_data); 
+		List<String> others = new ArrayList<String>(currut_data); 
 		// The int overload of remove drops the correct answer by index, so no distractor can
 		// repeat it. remove(Object) would find no Integer element and remove nothing.
-		e.remove(new Integer(random_value).intValue()-1); 
+		others.remove(random_value-1); 
 		
 		//随机数生成
-		int number1 = (int)Math.round(Math.random()*(e.size()-1)+1)-1;
+		int number1 = (int)Math.round(Math.random()*(others.size()-1)+1)-1;
 		// Each pick runs from 0 to size-1 and is removed before the next one, so the three
 		// distractors all differ. This needs at least four entries in currut_data.
-		String num1 = e.get(number1);
-		e.remove(number1);
+		String wrong1 = others.get(number1);
+		others.remove(number1);
 		
-		int number2 = (int)Math.round(Math.random()*(e.size()-1)+1)-1;
-		String num2 = e.get(number2);
-		e.remove(number2);
+		int number2 = (int)Math.round(Math.random()*(others.size()-1)+1)-1;
+		String wrong2 = others.get(number2);
+		others.remove(number2);
 		
-		int number3 = (int)Math.round(Math.random()*(e.size()-1)+1)-1;
-		String num3 = e.get(number3);
+		int number3 = (int)Math.round(Math.random()*(others.size()-1)+1)-1;
+		String wrong3 = others.get(number3);
 		
 		// This yields 1 to 4, each a quarter of the time.
-		Double order = Math.random()*4+1;
-		switch ((int)order.doubleValue()) {
+		double order = Math.random()*4+1;
+		switch ((int)order) {
 		case 1:
 			result1.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+sound+".dll"));
 			pass(result1);
-			result2.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+num1+".dll"));
+			result2.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+wrong1+".dll"));
 			fail(result2);
-			result3.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+num2+".dll"));
+			result3.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+wrong2+".dll"));
 			fail(result3);
-			result4.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+num3+".dll"));
+			result4.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+wrong3+".dll"));
 			fail(result4);
 			break;
 		case 2:
 			result2.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+sound+".dll"));
 			pass(result2);
-			result1.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+num1+".dll"));
+			result1.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+wrong1+".dll"));
 			fail(result1);
-			result3.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+num2+".dll"));
+			result3.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+wrong2+".dll"));
 			fail(result3);
-			result4.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+num3+".dll"));
+			result4.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+wrong3+".dll"));
 			fail(result4);
 			break;
 		case 3:
 			result3.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+sound+".dll"));
 			pass(result3);
-			result2.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+num1+".dll"));
+			result2.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+wrong1+".dll"));
 			fail(result2);
-			result1.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+num2+".dll"));
+			result1.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+wrong2+".dll"));
 			fail(result1);
-			result4.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+num3+".dll"));
+			result4.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+wrong3+".dll"));
 			fail(result4);
 			break;
 		case 4:
 			result4.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+sound+".dll"));
 			pass(result4);
-			result2.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+num1+".dll"));
+			result2.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+wrong1+".dll"));
 			fail(result2);
-			result3.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+num2+".dll"));
+			result3.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+wrong2+".dll"));
 			fail(result3);
-			result1.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+num3+".dll"));
+			result1.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+wrong3+".dll"));
 			fail(result1);
 			break;
 		default:
 			result1.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+sound+".dll"));
 			pass(result1);
-			result2.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+num1+".dll"));
+			result2.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+wrong1+".dll"));
 			fail(result2);
-			result3.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+num2+".dll"));
+			result3.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+wrong2+".dll"));
 			fail(result3);
-			result4.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+num3+".dll"));
+			result4.setImageDrawable(T.getImageFromAssets(self, "xuedongwu_"+wrong3+".dll"));
 			fail(result4);
 			break;
 		}
@@ -339,8 +337,7 @@ public class CaiJiaoSheng extends BaseGameActivity {
 		if(app.isSound())
 			Constant.playSound(self, soundPool, soundPoolMap, "gaizhang");
 		
-		// 0 is View.VISIBLE.
-		jige_result.setVisibility(0);
+		jige_result.setVisibility(View.VISIBLE);
 		
 		// Score runs from 0 to 10. Below 6, exactly 6, 7 to 8, and 9 to 10 each get their own
 		// stamp.
