@@ -134,14 +134,14 @@ public class CaiKunChong extends BaseGameActivity {
 	}
 
 	/**
-	 * 初始化游戏 其中i为步骤下标
+	 * 初始化游戏 其中step为步骤下标
 	 * 
-	 * @param i
+	 * @param step
 	 */
-	public void initGame(int i) {
+	public void initGame(int step) {
 		// The pass sound marks the move to a new round, so it is skipped on step 1 when the game
 		// first opens.
-		if (app.isSound()&& i > 1) {
+		if (app.isSound()&& step > 1) {
 			Constant.playSound(self, soundPool, soundPoolMap, "pass");
 		}
 		isClickPai = false;
@@ -164,11 +164,11 @@ public class CaiKunChong extends BaseGameActivity {
 		ckc_pai4.setBackgroundDrawable(T.getImageFromAssets(self, "ckc_paizhi.dll"));
 		/** 根据步骤设定可翻牌次数 */
 		
-		if (i < 4) {
+		if (step < 4) {
 			// Steps 1 to 3 allow three card flips, steps 4 to 6 allow two, and step 7 and later
 			// allow one, so later rounds show less of the picture.
 			totalPaiClickCout = 3;
-		} else if (i > 3 && i < 7) {
+		} else if (step > 3 && step < 7) {
 			totalPaiClickCout = 2;
 		} else {
 			totalPaiClickCout = 1;
@@ -325,9 +325,9 @@ public class CaiKunChong extends BaseGameActivity {
 	 * 翻卡片
 	 * @param view
 	 * @param picIndex 被翻开的卡片下标
-	 * @param p 分割后的卡片图片列表
+	 * @param pieces 分割后的卡片图片列表
 	 */
-	public void paiClick(final View view,final int picIndex,final List<Bitmap> p){
+	public void paiClick(final View view,final int picIndex,final List<Bitmap> pieces){
 		// 翻牌次数已用完
 		if(totalPaiClickCout == 0){
 			// Once this round's flips are used up, further card clicks only warn. initGame refills
@@ -355,10 +355,9 @@ public class CaiKunChong extends BaseGameActivity {
 			public void onAnimationEnd(Animation animation) {
 				// The piece is put on the card only when the back half of the flip ends, so it
 				// swaps in mid-flip before the front half plays.
-				view.setBackgroundDrawable(new BitmapDrawable(p.get(picIndex)));
-				Animation a1 = AnimationUtils.loadAnimation(self,
-						R.anim.fangpai_front);
-				view.startAnimation(a1);
+				view.setBackgroundDrawable(new BitmapDrawable(pieces.get(picIndex)));
+				view.startAnimation(AnimationUtils.loadAnimation(self,
+						R.anim.fangpai_front));
 			}
 		});
 		view.startAnimation(animation);
@@ -538,12 +537,12 @@ public class CaiKunChong extends BaseGameActivity {
 				ckc_result3.setEnabled(false);
 				ckc_result4.setEnabled(false);
 				// 控制按钮放大动画
-				Animation b = AnimationUtils.loadAnimation(self,
+				Animation clickAnim = AnimationUtils.loadAnimation(self,
 						R.anim.click);
 				// 点击的响应动画
-				img.startAnimation(b);
+				img.startAnimation(clickAnim);
 				// 设定动画监听器
-				b.setAnimationListener(new Animation.AnimationListener() {
+				clickAnim.setAnimationListener(new Animation.AnimationListener() {
 					// 当动画开始时执行的事件
 					public void onAnimationStart(Animation a) {
 					}
