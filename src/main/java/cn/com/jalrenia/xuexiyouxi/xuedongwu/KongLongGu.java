@@ -301,10 +301,9 @@ public class KongLongGu extends BaseGameActivity {
 	 * Handles a bone tap. The bone's tag must be set and equal a bare name such as "jianlong". A
 	 * null tag would throw on toString().
 	 */
-	public void checkPass(ImageView iv) {
+	public void checkPass(final ImageView iv) {
 		final String tag = iv.getTag().toString();
 		Animation mAnim = AnimationUtils.loadAnimation(self, R.anim.click_big);
-		final ImageView imageView = iv;
 		mAnim.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
@@ -406,8 +405,7 @@ public class KongLongGu extends BaseGameActivity {
 				}
 				
 				// Wrong bone: shake the tapped bone and play the invalid sound.
-				Animation anim_1 = AnimationUtils.loadAnimation(self, R.anim.shake_x);
-				imageView.startAnimation(anim_1);
+				iv.startAnimation(AnimationUtils.loadAnimation(self, R.anim.shake_x));
 				
 				if (app.isSound()) {
 					Constant.playSound(self, soundPool, soundPoolMap, "invalid");
@@ -445,7 +443,7 @@ public class KongLongGu extends BaseGameActivity {
 	 * Static, so it uses the static self, soundPool and jige_result from the last created
 	 * instance.
 	 */
-	public static void showAlertDialog(int level) {
+	public static void showAlertDialog(int score) {
 		if (app.isSound()) {
 			Constant.playSound(self, soundPool, soundPoolMap, "gaizhang");
 		}
@@ -454,13 +452,13 @@ public class KongLongGu extends BaseGameActivity {
 		
 		// Grades: below 6 bujige, 6 jige, 7 to 8 lianghao, 9 to 10 youxiu. Above 10 no image is
 		// set, though the view is still made visible.
-		if (level < 6) {
+		if (score < 6) {
 			jige_result.setBackgroundDrawable(T.getImageFromAssets(self, "bujige.dll"));
-		} else if (level == 6) {
+		} else if (score == 6) {
 			jige_result.setBackgroundDrawable(T.getImageFromAssets(self, "jige.dll"));
-		} else if (level > 6 && level < 9) {
+		} else if (score > 6 && score < 9) {
 			jige_result.setBackgroundDrawable(T.getImageFromAssets(self, "lianghao.dll"));
-		} else if (level > 8 && level < 11) {
+		} else if (score > 8 && score < 11) {
 			jige_result.setBackgroundDrawable(T.getImageFromAssets(self, "youxiu.dll"));
 		}
 	}
