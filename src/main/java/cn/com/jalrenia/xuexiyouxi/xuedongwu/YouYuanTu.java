@@ -3,7 +3,6 @@ package cn.com.jalrenia.xuexiyouxi.xuedongwu;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -131,11 +130,11 @@ public class YouYuanTu extends BaseGameActivity {
 		dongwuList.add("yingwu");
 	}
 	
-	public void initGame(int index) {
+	public void initGame(int step) {
 		zdy_pg.setStep();
 		initData();
 		// The "pass" sound plays only from the second round on.
-		if(app.isSound() && index > 1) {
+		if(app.isSound() && step > 1) {
 			Constant.playSound(self, soundPool, soundPoolMap, "pass");
 		}
 		// Gives 1 to 16, and the end values get half the odds of the others. Example: random 0.5 →
@@ -202,9 +201,8 @@ public class YouYuanTu extends BaseGameActivity {
 		AssetManager am = getResources().getAssets();
 		InputStream is = null;
 		try {
-			Drawable d = T.getImageFromAssets(self, "yyt_map.dll");
 			// The map bitmap is always built at 1920×1280, whatever the screen size.
-			Bitmap originBitmap = T.drawableToBitmap(d, 1920, 1280);
+			Bitmap originBitmap = T.drawableToBitmap(T.getImageFromAssets(self, "yyt_map.dll"), 1920, 1280);
 			is = am.open("yyt_map.xml");
 			mHotView.setImageBitmap(is, originBitmap, (short) 1);
 			mHotView.setOnClickListener(new HotClickView.OnClickListener() {
