@@ -78,18 +78,18 @@ public class JiaQingLei extends BaseGameActivity implements View.OnClickListener
 		int width = T.getScreenWidth(self);
 		T.getScreenHeigth(self);
 		
-		ParticleSystem lizhi2 = new ParticleSystem(this, 10, R.drawable.lizhi_shuye,
+		ParticleSystem ps = new ParticleSystem(this, 10, R.drawable.lizhi_shuye,
 				5000);
-		lizhi2.setScaleRange(0.7f, 1.3f);
-		lizhi2.setSpeedModuleAndAngleRange(0.07f, 0.3f, 0, 0);
-		lizhi2.setRotationSpeedRange(90, 180);
+		ps.setScaleRange(0.7f, 1.3f);
+		ps.setSpeedModuleAndAngleRange(0.07f, 0.3f, 0, 0);
+		ps.setRotationSpeedRange(90, 180);
 		// Angle 0 starts each leaf moving right, and acceleration at 90 degrees pulls it down the
 		// screen.
-		lizhi2.setAcceleration(0.00013f, 90);
+		ps.setAcceleration(0.00013f, 90);
 		// Fading covers the last 4000 ms of the 5000 ms life.
-		lizhi2.setFadeOut(4000, new AccelerateInterpolator());
+		ps.setFadeOut(4000, new AccelerateInterpolator());
 		// Emitting 100 px above the top edge makes leaves enter from off screen.
-		lizhi2.emit(width / 2, -100, 10);
+		ps.emit(width / 2, -100, 10);
 	}
 	
 	public void initView(){
