@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * @ClassName: CaiShengDiao
- * @Description: TODO(选择正确的声调)
+ * @Description: 选择正确的声调
  */
 public class CaiShengDiao extends BaseGameActivity{
 	/**
@@ -216,7 +216,7 @@ public class CaiShengDiao extends BaseGameActivity{
 	/**
 	 * 
 	 * @Title: initGame
-	 * @Description: TODO(初始化)
+	 * @Description: 初始化
 	 * @return void
 	 */
 	public void initGame(int step){
@@ -226,7 +226,7 @@ public class CaiShengDiao extends BaseGameActivity{
 	/**
 	 * 
 	 * @Title: genShengDiao
-	 * @Description: TODO(生成)
+	 * @Description: 生成
 	 * @return void
 	 */
 	public void genShengDiao(){
@@ -361,7 +361,7 @@ public class CaiShengDiao extends BaseGameActivity{
 	/**
 	 * 
 	 * @Title: pass
-	 * @Description: TODO(正确)
+	 * @Description: 正确
 	 * @return void
 	 */
 	public void pass(final RelativeLayout result){
@@ -401,7 +401,7 @@ public class CaiShengDiao extends BaseGameActivity{
 	/**
 	 * 
 	 * @Title: fail
-	 * @Description: TODO(错误)
+	 * @Description: 错误
 	 * @return void
 	 */
 	public void fail(final RelativeLayout result){
@@ -457,7 +457,7 @@ public class CaiShengDiao extends BaseGameActivity{
 	/**
 	 * 
 	 * @Title: startEgg
-	 * @Description: TODO(砸蛋动画)
+	 * @Description: 砸蛋动画
 	 * @return void
 	 */
 	public void startEgg(RelativeLayout zhimu){	
@@ -505,7 +505,7 @@ public class CaiShengDiao extends BaseGameActivity{
 	/**
 	 * 
 	 * @Title: showAlertDialog
-	 * @Description: TODO(结束弹窗)
+	 * @Description: 结束弹窗
 	 * @param score   
 	 * @return void
 	 */
