@@ -376,9 +376,9 @@ public class CaiShengDiao extends BaseGameActivity{
 				csd_result2.setEnabled(false);
 				csd_result3.setEnabled(false);
 				csd_result4.setEnabled(false);
-				Animation alphaAnimation = AnimationUtils.loadAnimation(self, R.anim.click);
-				result.startAnimation(alphaAnimation);
-				alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+				Animation clickAnimation = AnimationUtils.loadAnimation(self, R.anim.click);
+				result.startAnimation(clickAnimation);
+				clickAnimation.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation arg0) {
 					}
@@ -416,10 +416,10 @@ public class CaiShengDiao extends BaseGameActivity{
 				csd_result2.setEnabled(false);
 				csd_result3.setEnabled(false);
 				csd_result4.setEnabled(false);
-				final Animation alphaAnimation = AnimationUtils.loadAnimation(self, R.anim.click);
-				result.startAnimation(alphaAnimation);
+				final Animation clickAnimation = AnimationUtils.loadAnimation(self, R.anim.click);
+				result.startAnimation(clickAnimation);
 				
-				alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+				clickAnimation.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation arg0) {
 					}
