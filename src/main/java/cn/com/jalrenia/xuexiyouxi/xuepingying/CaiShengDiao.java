@@ -302,56 +302,56 @@ public class CaiShengDiao extends BaseGameActivity{
 		int index = (int)Math.round(Math.random()*3+1); 
 		switch (index) {
 		case 1:
-			csd_result1_txt.setText(String.valueOf(prime));
+			csd_result1_txt.setText(prime);
 			pass(csd_result1);
 			
-			csd_result2_txt.setText(String.valueOf(wrong1));
+			csd_result2_txt.setText(wrong1);
 			fail(csd_result2);
 			
-			csd_result3_txt.setText(String.valueOf(wrong2));
+			csd_result3_txt.setText(wrong2);
 			fail(csd_result3);
 			
-			csd_result4_txt.setText(String.valueOf(wrong3));
+			csd_result4_txt.setText(wrong3);
 			fail(csd_result4);
 			break;
 		case 2:
-			csd_result2_txt.setText(String.valueOf(prime));
+			csd_result2_txt.setText(prime);
 			pass(csd_result2);
 			
-			csd_result1_txt.setText(String.valueOf(wrong1));
+			csd_result1_txt.setText(wrong1);
 			fail(csd_result1);
 			
-			csd_result3_txt.setText(String.valueOf(wrong2));
+			csd_result3_txt.setText(wrong2);
 			fail(csd_result3);
 			
-			csd_result4_txt.setText(String.valueOf(wrong3));
+			csd_result4_txt.setText(wrong3);
 			fail(csd_result4);
 			break;
 		case 3:
-			csd_result3_txt.setText(String.valueOf(prime));
+			csd_result3_txt.setText(prime);
 			pass(csd_result3);
 			
-			csd_result2_txt.setText(String.valueOf(wrong1));
+			csd_result2_txt.setText(wrong1);
 			fail(csd_result2);
 			
-			csd_result1_txt.setText(String.valueOf(wrong2));
+			csd_result1_txt.setText(wrong2);
 			fail(csd_result1);
 			
-			csd_result4_txt.setText(String.valueOf(wrong3));
+			csd_result4_txt.setText(wrong3);
 			fail(csd_result4);
 			
 			break;
 		case 4:
-			csd_result4_txt.setText(String.valueOf(prime));
+			csd_result4_txt.setText(prime);
 			pass(csd_result4);
 			
-			csd_result2_txt.setText(String.valueOf(wrong1));
+			csd_result2_txt.setText(wrong1);
 			fail(csd_result2);
 			
-			csd_result3_txt.setText(String.valueOf(wrong2));
+			csd_result3_txt.setText(wrong2);
 			fail(csd_result3);
 			
-			csd_result1_txt.setText(String.valueOf(wrong3));
+			csd_result1_txt.setText(wrong3);
 			fail(csd_result1);
 			
 			break;
