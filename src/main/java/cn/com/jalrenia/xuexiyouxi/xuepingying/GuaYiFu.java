@@ -48,7 +48,7 @@ public class GuaYiFu extends BaseGameActivity implements View.OnTouchListener {
 	RectF yifu_1_rect, yifu_2_rect, yifu_3_rect;
 
 	// 记录按下时候的坐标
-	int[] temp = { 0, 0 };
+	int[] touchOffset = { 0, 0 };
 
 	boolean isInitGame;
 
@@ -305,8 +305,8 @@ public class GuaYiFu extends BaseGameActivity implements View.OnTouchListener {
 			}
 
 			// 每次按下都记录相对于控件左上角的位置
-			temp[0] = (int) event.getX();
-			temp[1] = (int) (y - v.getTop());
+			touchOffset[0] = (int) event.getX();
+			touchOffset[1] = (int) (y - v.getTop());
 
 			// Start bounds of this drag, used to snap the clothing back on a miss.
 			yuan_left = v.getLeft();
@@ -318,11 +318,11 @@ public class GuaYiFu extends BaseGameActivity implements View.OnTouchListener {
 
 		case MotionEvent.ACTION_MOVE:// 移动
 
-			int left = x - temp[0];
-			int top = y - temp[1];
+			int left = x - touchOffset[0];
+			int top = y - touchOffset[1];
 
-			int right = x + v.getWidth() - temp[0];
-			int bottom = y - temp[1] + v.getHeight();
+			int right = x + v.getWidth() - touchOffset[0];
+			int bottom = y - touchOffset[1] + v.getHeight();
 
 			v.layout(left, top, right, bottom);
 			v.postInvalidate(); // 这个控件的重绘
@@ -337,8 +337,8 @@ public class GuaYiFu extends BaseGameActivity implements View.OnTouchListener {
 			// 拿到对应的钩子
 			ImageView imageView_gouzhi = gouzhi_map.get(tag);
 
-			boolean touPlayed = false;
-			boolean xPlayed = false;
+			boolean yOnHook = false;
+			boolean xOnHook = false;
 
 			int gouzhi_x = imageView_gouzhi.getLeft()
 					+ imageView_gouzhi.getWidth() / 2;
@@ -352,17 +352,17 @@ public class GuaYiFu extends BaseGameActivity implements View.OnTouchListener {
 			// both axes, e.g. a hook centre x of 300 accepts yifu_x from 251 to 349.
 			if (yifu_x > (gouzhi_x - 50)) {
 				if (yifu_x < (gouzhi_x + 50)) {
-					xPlayed = true;
+					xOnHook = true;
 				}
 			}
 
 			if (yifu_y > (gouzhi_y - 50)) {
 				if (yifu_y < (gouzhi_y + 50)) {
-					touPlayed = true;
+					yOnHook = true;
 				}
 			}
 
-			if (touPlayed && xPlayed) {
+			if (yOnHook && xOnHook) {
 				// 显示动画
 				// TranslateAnimation(动画开始水平坐标，结束坐标，动画开始时垂直坐标，
 				// 结束坐标)
