@@ -306,7 +306,7 @@ public class GuaYiFu extends BaseGameActivity implements View.OnTouchListener {
 
 			// 每次按下都记录相对于控件左上角的位置
 			touchOffset[0] = (int) event.getX();
-			touchOffset[1] = (int) (y - v.getTop());
+			touchOffset[1] = y - v.getTop();
 
 			// Start bounds of this drag, used to snap the clothing back on a miss.
 			yuan_left = v.getLeft();
