@@ -213,11 +213,11 @@ public class XueYunMu extends BaseGameActivity{
 		tm.start();
 		
 		
-		List tmp=T.string2List(shengdiaoList.get(index), ",");
-		xym_shengdiao_1_txt.setText((CharSequence) tmp.get(0));
-		xym_shengdiao_2_txt.setText((CharSequence) tmp.get(1));
-		xym_shengdiao_3_txt.setText((CharSequence) tmp.get(2));
-		xym_shengdiao_4_txt.setText((CharSequence) tmp.get(3));
+		List<String> tones=T.string2List(shengdiaoList.get(index), ",");
+		xym_shengdiao_1_txt.setText(tones.get(0));
+		xym_shengdiao_2_txt.setText(tones.get(1));
+		xym_shengdiao_3_txt.setText(tones.get(2));
+		xym_shengdiao_4_txt.setText(tones.get(3));
 		xym_shengdiao_1_rl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
