@@ -186,8 +186,8 @@ public class XueYunMu extends BaseGameActivity{
 	 * cancelled first so two sequences never overlap.
 	 */
 	public void genZhiMuXingxiang(int index){
-		final String s=yunmuList.get(index);
-		xym_zhimu_iv.setBackgroundDrawable(T.getImageFromAssets(self, "xym_"+s+"_p.dll"));
+		final String yunmu=yunmuList.get(index);
+		xym_zhimu_iv.setBackgroundDrawable(T.getImageFromAssets(self, "xym_"+yunmu+"_p.dll"));
 		xym_zhimu_iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -224,7 +224,7 @@ public class XueYunMu extends BaseGameActivity{
 				if(app.isSound()){
 					// Tone 1 uses the bare name. Tones 2 to 4 add the digit, e.g. "a" plays
 					// "pingying_sound_a", then "_a2", "_a3", "_a4".
-					Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+s);
+					Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+yunmu);
 				}
 			}
 		});
@@ -232,7 +232,7 @@ public class XueYunMu extends BaseGameActivity{
 			@Override
 			public void onClick(View arg0) {
 				if(app.isSound()){
-					Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+s+"2");
+					Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+yunmu+"2");
 				}
 			}
 		});
@@ -240,7 +240,7 @@ public class XueYunMu extends BaseGameActivity{
 			@Override
 			public void onClick(View arg0) {
 				if(app.isSound()){
-					Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+s+"3");
+					Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+yunmu+"3");
 				}
 			}
 		});
@@ -249,7 +249,7 @@ public class XueYunMu extends BaseGameActivity{
 			@Override
 			public void onClick(View arg0) {
 				if(app.isSound()){
-					Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+s+"4");
+					Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+yunmu+"4");
 				}
 				
 			}
@@ -268,7 +268,7 @@ public class XueYunMu extends BaseGameActivity{
 		 * Read from cur_index when the timer is created, so cur_index must be set before
 		 * genZhiMuXingxiang runs.
 		 */
-		final String s=yunmuList.get(cur_index);
+		final String yunmu=yunmuList.get(cur_index);
 		public TimerManager(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
 			xym_shengdiao_1_rl.setBackgroundDrawable(T.getImageFromAssets(self, "xym_kuang.dll"));
@@ -278,7 +278,7 @@ public class XueYunMu extends BaseGameActivity{
 			if(app.isSound()){
 				xym_shengdiao_4_rl.setBackgroundDrawable(T.getImageFromAssets(self, "xym_kuang.dll"));
 				xym_shengdiao_1_rl.setBackgroundDrawable(T.getImageFromAssets(self, "xym_kuang2.dll"));
-				Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+s);
+				Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+yunmu);
 			}
 		}
 
@@ -294,17 +294,17 @@ public class XueYunMu extends BaseGameActivity{
 				if(percent==25){
 					xym_shengdiao_1_rl.setBackgroundDrawable(T.getImageFromAssets(self, "xym_kuang.dll"));
 					xym_shengdiao_2_rl.setBackgroundDrawable(T.getImageFromAssets(self, "xym_kuang2.dll"));
-					Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+s+"2");
+					Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+yunmu+"2");
 					
 				}else if(percent==50){
 					xym_shengdiao_2_rl.setBackgroundDrawable(T.getImageFromAssets(self, "xym_kuang.dll"));
 					xym_shengdiao_3_rl.setBackgroundDrawable(T.getImageFromAssets(self, "xym_kuang2.dll"));
-					Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+s+"3");
+					Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+yunmu+"3");
 					
 				}else if(percent==75){
 					xym_shengdiao_3_rl.setBackgroundDrawable(T.getImageFromAssets(self, "xym_kuang.dll"));
 					xym_shengdiao_4_rl.setBackgroundDrawable(T.getImageFromAssets(self, "xym_kuang2.dll"));
-					Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+s+"4");
+					Constant.playSound(self, soundPool, soundPoolMap, "pingying_sound_"+yunmu+"4");
 				}
 			}
 		}
