@@ -281,10 +281,10 @@ public class ZhengTiYin extends BaseGameActivity {
 	}
 
 	/**
-	 * l must match both the asset "zty_pic_<l>.dll" and the sound key "zty_<l>". For example,
+	 * py must match both the asset "zty_pic_<py>.dll" and the sound key "zty_<py>". For example,
 	 * "zhi" loads zty_pic_zhi.dll and plays "zty_zhi".
 	 */
-	public void picAni(View v, String l) {
+	public void picAni(View v, String py) {
 
 		// The pool holds 100 stars and each tap emits 20 that live 1500 ms, so about five bursts
 		// fit within that time.
@@ -295,13 +295,13 @@ public class ZhengTiYin extends BaseGameActivity {
 				.addModifier(new ScaleModifier(0.8f, 1.5f, 0, 500))
 				.oneShot(v, 20);
 		zty_pic.setBackgroundDrawable(T.getImageFromAssets(self,
-				"zty_pic_" + l + ".dll"));
+				"zty_pic_" + py + ".dll"));
 		// The picture fades in from 10% to full opacity over one second each time it changes.
 		AlphaAnimation ani = new AlphaAnimation(0.1f, 1);
 		ani.setDuration(1000);
 		zty_pic.startAnimation(ani);
 		if (app.isSound())
-			Constant.playSound(self, soundPool, soundPoolMap, "zty_" + l);
+			Constant.playSound(self, soundPool, soundPoolMap, "zty_" + py);
 	}
 
 	@Override
