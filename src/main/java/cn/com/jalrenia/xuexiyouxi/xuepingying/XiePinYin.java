@@ -170,16 +170,14 @@ public class XiePinYin extends BaseGameActivity {
 		// Picture i is loaded for name i, so both lists must keep the same order and length.
 		for (int i = 0; i < yunmuList.size(); i++) {
 			String yunmu = yunmuList.get(i);
-			Drawable imgDrawable = T.getImageFromAssets(self, "xym_"
-					+ yunmu + ".dll");
-			yunmuPicList.add(imgDrawable);
+			yunmuPicList.add(T.getImageFromAssets(self, "xym_"
+					+ yunmu + ".dll"));
 		}
 
 		for (int i = 0; i < shengmuList.size(); i++) {
 			String sm = shengmuList.get(i);
-			Drawable imgDrawable = T.getImageFromAssets(self, "xsm_" + sm
-					+ ".dll");
-			shengmuPicList.add(imgDrawable);
+			shengmuPicList.add(T.getImageFromAssets(self, "xsm_" + sm
+					+ ".dll"));
 		}
 
 		xpy_xym.setOnClickListener(new View.OnClickListener() {
@@ -294,8 +292,7 @@ public class XiePinYin extends BaseGameActivity {
 						data[i + 1] = temp;
 					}
 
-					GifDrawable gifDrawable = new GifDrawable(data);
-					gifView.setImageDrawable(gifDrawable);
+					gifView.setImageDrawable(new GifDrawable(data));
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -326,8 +323,7 @@ public class XiePinYin extends BaseGameActivity {
 				data[i + 1] = temp;
 			}
 
-			GifDrawable gifDrawable = new GifDrawable(data);
-			gifView.setImageDrawable(gifDrawable);
+			gifView.setImageDrawable(new GifDrawable(data));
 
 		} catch (Exception e) {
 			e.printStackTrace();
