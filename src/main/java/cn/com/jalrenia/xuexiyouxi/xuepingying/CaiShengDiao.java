@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * @ClassName: CaiShengDiao
- * @Description: TODO(选择正确的声调)
+ * @Description: 选择正确的声调
  */
 public class CaiShengDiao extends BaseGameActivity{
 	/**
@@ -216,7 +216,7 @@ public class CaiShengDiao extends BaseGameActivity{
 	/**
 	 * 
 	 * @Title: initGame
-	 * @Description: TODO(初始化)
+	 * @Description: 初始化
 	 * @return void
 	 */
 	public void initGame(int step){
@@ -226,7 +226,7 @@ public class CaiShengDiao extends BaseGameActivity{
 	/**
 	 * 
 	 * @Title: genShengDiao
-	 * @Description: TODO(生成)
+	 * @Description: 生成
 	 * @return void
 	 */
 	public void genShengDiao(){
@@ -302,56 +302,56 @@ public class CaiShengDiao extends BaseGameActivity{
 		int index = (int)Math.round(Math.random()*3+1); 
 		switch (index) {
 		case 1:
-			csd_result1_txt.setText(String.valueOf(prime));
+			csd_result1_txt.setText(prime);
 			pass(csd_result1);
 			
-			csd_result2_txt.setText(String.valueOf(wrong1));
+			csd_result2_txt.setText(wrong1);
 			fail(csd_result2);
 			
-			csd_result3_txt.setText(String.valueOf(wrong2));
+			csd_result3_txt.setText(wrong2);
 			fail(csd_result3);
 			
-			csd_result4_txt.setText(String.valueOf(wrong3));
+			csd_result4_txt.setText(wrong3);
 			fail(csd_result4);
 			break;
 		case 2:
-			csd_result2_txt.setText(String.valueOf(prime));
+			csd_result2_txt.setText(prime);
 			pass(csd_result2);
 			
-			csd_result1_txt.setText(String.valueOf(wrong1));
+			csd_result1_txt.setText(wrong1);
 			fail(csd_result1);
 			
-			csd_result3_txt.setText(String.valueOf(wrong2));
+			csd_result3_txt.setText(wrong2);
 			fail(csd_result3);
 			
-			csd_result4_txt.setText(String.valueOf(wrong3));
+			csd_result4_txt.setText(wrong3);
 			fail(csd_result4);
 			break;
 		case 3:
-			csd_result3_txt.setText(String.valueOf(prime));
+			csd_result3_txt.setText(prime);
 			pass(csd_result3);
 			
-			csd_result2_txt.setText(String.valueOf(wrong1));
+			csd_result2_txt.setText(wrong1);
 			fail(csd_result2);
 			
-			csd_result1_txt.setText(String.valueOf(wrong2));
+			csd_result1_txt.setText(wrong2);
 			fail(csd_result1);
 			
-			csd_result4_txt.setText(String.valueOf(wrong3));
+			csd_result4_txt.setText(wrong3);
 			fail(csd_result4);
 			
 			break;
 		case 4:
-			csd_result4_txt.setText(String.valueOf(prime));
+			csd_result4_txt.setText(prime);
 			pass(csd_result4);
 			
-			csd_result2_txt.setText(String.valueOf(wrong1));
+			csd_result2_txt.setText(wrong1);
 			fail(csd_result2);
 			
-			csd_result3_txt.setText(String.valueOf(wrong2));
+			csd_result3_txt.setText(wrong2);
 			fail(csd_result3);
 			
-			csd_result1_txt.setText(String.valueOf(wrong3));
+			csd_result1_txt.setText(wrong3);
 			fail(csd_result1);
 			
 			break;
@@ -361,7 +361,7 @@ public class CaiShengDiao extends BaseGameActivity{
 	/**
 	 * 
 	 * @Title: pass
-	 * @Description: TODO(正确)
+	 * @Description: 正确
 	 * @return void
 	 */
 	public void pass(final RelativeLayout result){
@@ -376,9 +376,9 @@ public class CaiShengDiao extends BaseGameActivity{
 				csd_result2.setEnabled(false);
 				csd_result3.setEnabled(false);
 				csd_result4.setEnabled(false);
-				Animation alphaAnimation = AnimationUtils.loadAnimation(self, R.anim.click);
-				result.startAnimation(alphaAnimation);
-				alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+				Animation clickAnimation = AnimationUtils.loadAnimation(self, R.anim.click);
+				result.startAnimation(clickAnimation);
+				clickAnimation.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation arg0) {
 					}
@@ -401,7 +401,7 @@ public class CaiShengDiao extends BaseGameActivity{
 	/**
 	 * 
 	 * @Title: fail
-	 * @Description: TODO(错误)
+	 * @Description: 错误
 	 * @return void
 	 */
 	public void fail(final RelativeLayout result){
@@ -416,10 +416,10 @@ public class CaiShengDiao extends BaseGameActivity{
 				csd_result2.setEnabled(false);
 				csd_result3.setEnabled(false);
 				csd_result4.setEnabled(false);
-				final Animation alphaAnimation = AnimationUtils.loadAnimation(self, R.anim.click);
-				result.startAnimation(alphaAnimation);
+				final Animation clickAnimation = AnimationUtils.loadAnimation(self, R.anim.click);
+				result.startAnimation(clickAnimation);
 				
-				alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
+				clickAnimation.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation arg0) {
 					}
@@ -457,7 +457,7 @@ public class CaiShengDiao extends BaseGameActivity{
 	/**
 	 * 
 	 * @Title: startEgg
-	 * @Description: TODO(砸蛋动画)
+	 * @Description: 砸蛋动画
 	 * @return void
 	 */
 	public void startEgg(RelativeLayout zhimu){	
@@ -505,7 +505,7 @@ public class CaiShengDiao extends BaseGameActivity{
 	/**
 	 * 
 	 * @Title: showAlertDialog
-	 * @Description: TODO(结束弹窗)
+	 * @Description: 结束弹窗
 	 * @param score   
 	 * @return void
 	 */
