@@ -33,14 +33,14 @@ public class JViewGroup extends ViewGroup {
 	// 答案按钮
 	ImageButton answer;
 
-	public JViewGroup(Context context, int level, BaiHuoCai activity, int mode,
+	public JViewGroup(Context context, int screenWidth, BaiHuoCai activity, int mode,
 			Handler handler) {
 		super(context);
 		this.mContext = context;
 		this.activity = activity;
 		this.handler = handler;
 		// 信息初始化
-		ex = new ExView(context, level, mode, handler);
+		ex = new ExView(context, screenWidth, mode, handler);
 		hint = ex.getHint();
 
 		next = new ImageButton(mContext);
