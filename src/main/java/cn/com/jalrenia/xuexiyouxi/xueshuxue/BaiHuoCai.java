@@ -1,6 +1,7 @@
 package cn.com.jalrenia.xuexiyouxi.xueshuxue;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
@@ -83,12 +84,12 @@ public class BaiHuoCai extends BaseGameActivity {
 
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.game_layout);
 
-		int M = this.getWindowManager().getDefaultDisplay().getWidth();
+		int screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 
 		level = 2;
 
 		// The game view gets this handler to ask for sounds, plus the screen width in pixels.
-		mviewgroup = new JViewGroup(this, M, this, level, handler);
+		mviewgroup = new JViewGroup(this, screenWidth, this, level, handler);
 
 		mviewgroup.setBackgroundDrawable(T.getImageFromAssets(self,
 				"bhc_bg.dll"));
@@ -100,12 +101,12 @@ public class BaiHuoCai extends BaseGameActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		boolean bb = mviewgroup.onTouchEvent(event);
+		boolean handled = mviewgroup.onTouchEvent(event);
 
 		// Redraw after every touch, whether or not the view consumed it.
 		mviewgroup.invalidate();
 
-		return bb;
+		return handled;
 	}
 
 	/**
@@ -115,7 +116,7 @@ public class BaiHuoCai extends BaseGameActivity {
 	protected void onResume() {
 		super.onResume();
 		// 新建SoundPool对象，初始音乐资源
-		soundPool = new SoundPool(4, 3, 0);
+		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		soundPoolMap = new HashMap<String, Integer>();
 	};
 
