@@ -378,16 +378,16 @@ public class BiDaXiao extends BaseGameActivity{
 		apple_count = 0;
 		bdx_number_left_apple.setBackgroundDrawable(T.getImageFromAssets(self, "bdx_apple_1.dll"));
 		
-		int end_x_1 = 0;
-		int end_y_1 = 0;
+		int start_x = 0;
+		int start_y = 0;
 		
 		int end_x = 0;
 		int end_y = 0;
 		
 		
 		
-		end_x_1 = bdx_number_left_apple.getLeft() + bdx_number_left_apple.getWidth()/2;
-		end_y_1 = bdx_number_left_apple.getTop() + bdx_number_left_apple.getHeight()/2;
+		start_x = bdx_number_left_apple.getLeft() + bdx_number_left_apple.getWidth()/2;
+		start_y = bdx_number_left_apple.getTop() + bdx_number_left_apple.getHeight()/2;
 		
 		end_x = bdx_tianping_left_apple.getLeft() + bdx_tianping_left_apple.getWidth()/2;
 		end_y = bdx_tianping_left_apple.getTop() + bdx_tianping_left_apple.getHeight()/2;
@@ -395,8 +395,8 @@ public class BiDaXiao extends BaseGameActivity{
 		// The path runs in translation space, relative to the flying apple's own layout spot, so
 		// the target is a difference of centres. With the number apple centred at (100, 200) and
 		// the scale slot at (300, 500), the path ends at (200, 300).
-		end_x = end_x - end_x_1;
-		end_y = end_y - end_y_1;
+		end_x = end_x - start_x;
+		end_y = end_y - start_y;
 		
 		AnimatorPath path = new AnimatorPath();
 		path.moveTo(0, 0);
@@ -407,11 +407,10 @@ public class BiDaXiao extends BaseGameActivity{
 		// to the left apple. Keep the two names in step.
 		anim = ObjectAnimator.ofObject(self, "appleAniLeft", new PathEvaluator(), path.getPoints().toArray());
 		anim.setDuration(1000);
-		int temp_left_value = T.intValue(left_value, 0);
 		// Runs total the digit's value: for "4" the repeat count is 3, so onAnimationRepeat fires
 		// with apple_count 1, 2 and 3, and onAnimationEnd shows bdx_apple_4 and speaks "no4". The
 		// scale ends up holding exactly as many apples as the number.
-		anim.setRepeatCount(temp_left_value-1);
+		anim.setRepeatCount(T.intValue(left_value, 0)-1);
 		anim.addListener(new Animator.AnimatorListener() {
 			
 			@Override
@@ -451,30 +450,29 @@ public class BiDaXiao extends BaseGameActivity{
 		apple_count = 0;
 		bdx_number_right_apple.setBackgroundDrawable(T.getImageFromAssets(self, "bdx_apple_1.dll"));
 		
-		int end_x_1 = 0;
-		int end_y_1 = 0;
+		int start_x = 0;
+		int start_y = 0;
 		
 		int end_x = 0;
 		int end_y = 0;
 		
 		
 		
-		end_x_1 = bdx_number_right_apple.getLeft() + bdx_number_right_apple.getWidth()/2;
-		end_y_1 = bdx_number_right_apple.getTop() + bdx_number_right_apple.getHeight()/2;
+		start_x = bdx_number_right_apple.getLeft() + bdx_number_right_apple.getWidth()/2;
+		start_y = bdx_number_right_apple.getTop() + bdx_number_right_apple.getHeight()/2;
 		
 		end_x = bdx_tianping_right_apple.getLeft() + bdx_tianping_right_apple.getWidth()/2;
 		end_y = bdx_tianping_right_apple.getTop() + bdx_tianping_right_apple.getHeight()/2;
 		
-		end_x = end_x - end_x_1;
-		end_y = end_y - end_y_1;
+		end_x = end_x - start_x;
+		end_y = end_y - start_y;
 		
 		AnimatorPath path = new AnimatorPath();
 		path.moveTo(0, 0);
 		path.curveTo(0, 0, end_x-250, end_y - 150, end_x, end_y);
 		anim = ObjectAnimator.ofObject(self, "appleAniRight", new PathEvaluator(), path.getPoints().toArray());
 		anim.setDuration(1000);
-		int temp_right_value = T.intValue(right_value, 0);
-		anim.setRepeatCount(temp_right_value-1);
+		anim.setRepeatCount(T.intValue(right_value, 0)-1);
 		anim.addListener(new Animator.AnimatorListener() {
 			
 			@Override
