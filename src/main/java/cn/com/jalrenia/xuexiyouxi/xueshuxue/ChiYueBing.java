@@ -88,7 +88,7 @@ public class ChiYueBing extends BaseGameActivity implements View.OnTouchListener
 	 * This is where the finger grabbed the view. [0] is x inside the view and [1] is raw y minus
 	 * the view's top. ACTION_MOVE subtracts both so the view stays under that point.
 	 */
-	int[] temp = {0,0};
+	int[] grab_offset = {0,0};
 	
 	/**
 	 * These are the bounds at drag start, so ACTION_UP can put the cake back in place.
@@ -302,28 +302,22 @@ public class ChiYueBing extends BaseGameActivity implements View.OnTouchListener
     	// children get 1 to 4 cuts (2, 4, 6 or 8 pieces), three get 3 cuts (6 pieces), and four
     	// get 2 or 4 cuts.
     	if(tuzhi_count == 2){//2介娃娃
-    		Integer d1 = 1;
-    		Integer d2 = 2;
-    		Integer d3 = 3;
-    		Integer d4 = 4;
     		List<Integer> dlist = new ArrayList<Integer>();
-    		dlist.add(d1);
-    		dlist.add(d2);
-    		dlist.add(d3);
-    		dlist.add(d4);
+    		dlist.add(1);
+    		dlist.add(2);
+    		dlist.add(3);
+    		dlist.add(4);
     		//随机取列表中的一个刀数
-    		dao_count = (Integer) dlist.get((int) Math.round(Math.random()*(dlist.size()-1)+1D) - 1);
+    		dao_count = dlist.get((int) Math.round(Math.random()*(dlist.size()-1)+1D) - 1);
     		
     	}else if(tuzhi_count == 3){//3介娃娃
     		dao_count = 3;
     	}else if(tuzhi_count == 4){//4介娃娃
-    		Integer d2 = 2;
-    		Integer d4 = 4;
     		List<Integer> dlist = new ArrayList<Integer>();
-    		dlist.add(d2);
-    		dlist.add(d4);
+    		dlist.add(2);
+    		dlist.add(4);
     		//随机取列表中的一个刀数
-    		dao_count = (Integer) dlist.get((int) Math.round(Math.random()*(dlist.size()-1)+1D) - 1);
+    		dao_count = dlist.get((int) Math.round(Math.random()*(dlist.size()-1)+1D) - 1);
     	}
     	daoAni1();
     }
@@ -531,8 +525,7 @@ public class ChiYueBing extends BaseGameActivity implements View.OnTouchListener
 					Constant.playSound(self, soundPool, soundPoolMap, "level_click");
 					// This gives the number of the piece being picked up. For example, with 3
 					// cuts, step 6 plays "no1" and step 1 plays "no6".
-					int song = dao_count*2 - step + 1;
-					Constant.playSound(self, soundPool, soundPoolMap, "no"+song);
+					Constant.playSound(self, soundPool, soundPoolMap, "no"+(dao_count*2 - step + 1));
 				}
 				cyb_yb_copy.setBackgroundDrawable(T.getImageFromAssets(self,"cyb_yb_pan_d"+dao_count+"_pick.dll"));
 				// While dragging, the tray shows one piece fewer. Picking up the last piece shows
@@ -543,10 +536,10 @@ public class ChiYueBing extends BaseGameActivity implements View.OnTouchListener
 					cyb_yb.setBackgroundDrawable(T.getImageFromAssets(self,"cyb_yb_pan_0.dll"));
 				
 				//缓存手指在图片中的位置
-				temp[0] = (int) event.getX();
+				grab_offset[0] = (int) event.getX();
 				// Raw y is paired with the parent-relative top here and again in ACTION_MOVE, so
 				// the offset between them cancels out.
-				temp[1] = (int) (y - v.getTop());//缓存上TOP
+				grab_offset[1] = y - v.getTop();//缓存上TOP
 				
 				yuan_left = v.getLeft();
 				yuan_right = v.getRight();
@@ -556,10 +549,10 @@ public class ChiYueBing extends BaseGameActivity implements View.OnTouchListener
 			case MotionEvent.ACTION_MOVE://拖动并停在某个位置,最后一个MOVE开始减速
 				// This moves the view directly without changing its layout params. ACTION_UP
 				// restores the saved bounds.
-				v.layout(x-temp[0], 
-						y-temp[1],
-						(x + v.getWidth() - temp[0]), 
-						(y - temp[1] +v.getHeight()));
+				v.layout(x-grab_offset[0], 
+						y-grab_offset[1],
+						(x + v.getWidth() - grab_offset[0]), 
+						(y - grab_offset[1] +v.getHeight()));
 				v.postInvalidate();
 				break;
 			// The drop plate is found from the view's dragged bounds, so it must be looked up
@@ -632,9 +625,9 @@ public class ChiYueBing extends BaseGameActivity implements View.OnTouchListener
 	 */
 	public ImageView whichPanZhi(ImageView yb){
 		//取得月饼中心点坐标
-		int x = (int) ((yb.getLeft()+yb.getWidth()/2));
+		int x = yb.getLeft()+yb.getWidth()/2;
 		// The hit test uses the centre of the dragged cake in the parent's coordinates.
-		int y = (int) ((yb.getTop()+yb.getHeight()/2));
+		int y = yb.getTop()+yb.getHeight()/2;
 		
 		ImageView pan = null;
 		//左
