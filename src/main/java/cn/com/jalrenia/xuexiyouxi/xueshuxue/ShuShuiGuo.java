@@ -264,14 +264,14 @@ public class ShuShuiGuo extends BaseGameActivity {
 		// Rounding gives a fruit style from 1 to 7.
 		random_fruit_type = (int) Math.round(Math.random() * 6 + 1);
 
-		// Each pick removes its view from fruit_position_list, so no spot is drawn twice. tmp
+		// Each pick removes its view from fruit_position_list, so no spot is drawn twice. pick
 		// ranges from 1 to the current size, and since the count is at most 9 the list never runs
 		// empty inside the loop.
 		for (int i = 0; i < random_fruit_count; i++) {
-			int tmp = (int) Math.round(Math.random()
+			int pick = (int) Math.round(Math.random()
 					* (fruit_position_list.size() - 1) + 1);
-			new_fruit_position_list.add(fruit_position_list.get(tmp - 1));
-			fruit_position_list.remove(tmp - 1);
+			new_fruit_position_list.add(fruit_position_list.get(pick - 1));
+			fruit_position_list.remove(pick - 1);
 		}
 
 		// Set visible again because fruits eaten in the previous round were set INVISIBLE.
@@ -417,9 +417,9 @@ public class ShuShuiGuo extends BaseGameActivity {
 			int fruit_y = fruitView.getTop() + fruitView.getHeight() / 2;
 
 			// 要吃的猴子的位置
-			int grandson_x = monkeyLayout.getLeft() + monkeyLayout.getWidth()
+			int monkey_x = monkeyLayout.getLeft() + monkeyLayout.getWidth()
 					/ 2;
-			int grandson_y = monkeyLayout.getTop() + monkeyLayout.getHeight()
+			int monkey_y = monkeyLayout.getTop() + monkeyLayout.getHeight()
 					/ 2 - fruit_y;
 
 			// The path is in translation space. It starts at the fruit's own spot (0,0) and ends
@@ -428,12 +428,11 @@ public class ShuShuiGuo extends BaseGameActivity {
 			// and control (300,350).
 			AnimatorPath path = new AnimatorPath();
 			path.moveTo(0, 0);
-			path.curveTo(0, 0, grandson_x - fruit_x, grandson_y - 100,
-					grandson_x - fruit_x, grandson_y);
-			String fruit_tag = (String) fruitView.getTag();
+			path.curveTo(0, 0, monkey_x - fruit_x, monkey_y - 100,
+					monkey_x - fruit_x, monkey_y);
 
 			// 通过反射调用 setFruitProxy1 ~ setFruitProxy9
-			anim = ObjectAnimator.ofObject(self, "fruitProxy" + fruit_tag,
+			anim = ObjectAnimator.ofObject(self, "fruitProxy" + fruitView.getTag(),
 					new PathEvaluator(), path.getPoints().toArray());
 			anim.setDuration(1000);
 
@@ -495,10 +494,10 @@ public class ShuShuiGuo extends BaseGameActivity {
 		// message below moves to the next round.
 		animationDrawable.setOneShot(true);
 		monkeyLayout.setBackgroundDrawable(animationDrawable);
-		AnimationDrawable rocketAnimation = (AnimationDrawable) monkeyLayout
+		AnimationDrawable chewAnimation = (AnimationDrawable) monkeyLayout
 				.getBackground();
-		if (!rocketAnimation.isRunning()) {
-			rocketAnimation.start();
+		if (!chewAnimation.isRunning()) {
+			chewAnimation.start();
 		}
 		// 吃完果子后延迟0.7秒，进入下一关。
 		handler.sendEmptyMessageDelayed(1, 700);
