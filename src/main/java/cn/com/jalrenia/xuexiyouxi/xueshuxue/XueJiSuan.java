@@ -1,5 +1,6 @@
 package cn.com.jalrenia.xuexiyouxi.xueshuxue;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -147,7 +148,7 @@ public class XueJiSuan extends BaseGameActivity{
 				int time=(moveDistance-toMove1_)/25*1000; //每秒移动25像素
 				moveIn.setDuration(time); //设置动画时长
 				moveIn.setInterpolator(new LinearInterpolator()); //匀速动画
-				moveIn.setRepeatCount(-1); //设置循环执行
+				moveIn.setRepeatCount(ValueAnimator.INFINITE); //设置循环执行
 				moveIn.start();
 			}
 			@Override
@@ -181,7 +182,7 @@ public class XueJiSuan extends BaseGameActivity{
 				int time=(moveDistance-toMove2_)/25*1000; //每秒移动25像素
 				moveIn.setDuration(time); //设置动画时长
 				moveIn.setInterpolator(new LinearInterpolator()); //匀速动画
-				moveIn.setRepeatCount(-1); //设置循环执行
+				moveIn.setRepeatCount(ValueAnimator.INFINITE); //设置循环执行
 				moveIn.start();
 			}
 			@Override
@@ -215,7 +216,7 @@ public class XueJiSuan extends BaseGameActivity{
 				int time=(moveDistance-toMove3_)/25*1000; //每秒移动25像素
 				moveIn.setDuration(time); //设置动画时长
 				moveIn.setInterpolator(new LinearInterpolator()); //匀速动画
-				moveIn.setRepeatCount(-1); //设置循环执行
+				moveIn.setRepeatCount(ValueAnimator.INFINITE); //设置循环执行
 				moveIn.start();
 			}
 			@Override
@@ -249,7 +250,7 @@ public class XueJiSuan extends BaseGameActivity{
 				int time=(moveDistance-toMove4_)/25*1000; //每秒移动25像素
 				moveIn.setDuration(time); //设置动画时长
 				moveIn.setInterpolator(new LinearInterpolator()); //匀速动画
-				moveIn.setRepeatCount(-1); //设置循环执行
+				moveIn.setRepeatCount(ValueAnimator.INFINITE); //设置循环执行
 				moveIn.start();
 			}
 			@Override
@@ -551,7 +552,7 @@ public class XueJiSuan extends BaseGameActivity{
 				int time=(moveDistance-toMove_)/25*1000; //每秒移动25像素
 				moveIn.setDuration(time); //设置动画时长
 				moveIn.setInterpolator(new LinearInterpolator()); //匀速动画
-				moveIn.setRepeatCount(-1); //设置循环执行
+				moveIn.setRepeatCount(ValueAnimator.INFINITE); //设置循环执行
 				moveIn.start();
 			}
 			@Override
