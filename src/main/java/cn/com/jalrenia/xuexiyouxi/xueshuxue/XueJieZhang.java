@@ -239,11 +239,11 @@ public class XueJieZhang extends BaseGameActivity {
 				xjz_coin_rl_3.setEnabled(false);
 				xjz_coin_rl_4.setEnabled(false);
 				// 再执行动画
-				Animation car_shake_x = AnimationUtils.loadAnimation(self,
+				Animation xss_in_translate_top = AnimationUtils.loadAnimation(self,
 						R.anim.xss_in_translate_top);
-				button.startAnimation(car_shake_x);
+				button.startAnimation(xss_in_translate_top);
 
-				car_shake_x.setAnimationListener(new Animation.AnimationListener() {
+				xss_in_translate_top.setAnimationListener(new Animation.AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) {
 						if (app.isSound()) {
