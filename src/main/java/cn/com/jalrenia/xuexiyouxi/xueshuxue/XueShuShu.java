@@ -1,6 +1,7 @@
 package cn.com.jalrenia.xuexiyouxi.xueshuxue;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -136,7 +137,7 @@ public class XueShuShu extends BaseGameActivity {
 		xss_no = (RelativeLayout) this.findViewById(R.id.xss_no);
 		xss_gv = (GridView) this.findViewById(R.id.xss_gv);
 		// A transparent selector (colour 0) hides the grid's press highlight.
-		xss_gv.setSelector(new ColorDrawable(0));
+		xss_gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		viewpager = (ViewPager) findViewById(R.id.viewpager);
 		/** 准备viewpager内容 */
@@ -190,7 +191,7 @@ public class XueShuShu extends BaseGameActivity {
 		}
 		// One fruit image is used for the whole number. A random value in [0,1) gives [1,7), which
 		// rounds to 1..7, with 1 and 7 half as likely as the rest.
-		int tmp = (int) Math.round(Math.random() * 6 + 1);
+		int fruit_type = (int) Math.round(Math.random() * 6 + 1);
 
 		List<Drawable> lst = new ArrayList<Drawable>();
 		// Up to 10, the grid alone holds all the fruit and the multiplier label is hidden. 0
@@ -199,7 +200,7 @@ public class XueShuShu extends BaseGameActivity {
 			xss_fruit_x.setVisibility(View.GONE);
             xss_fruit_x_txt.setVisibility(View.GONE);
 			for (int i = 0; i < no; i++) {
-				lst.add(T.getImageFromAssets(self, "fruit" + tmp
+				lst.add(T.getImageFromAssets(self, "fruit" + fruit_type
 						+ ".dll"));
 			}
 		} else if (no > 10 && no < 100) {
@@ -209,36 +210,35 @@ public class XueShuShu extends BaseGameActivity {
 			String zz = String.valueOf(sz.charAt(1));
 			String ss = String.valueOf(sz.charAt(0));
 			xss_fruit_x.setBackgroundDrawable(T.getImageFromAssets(self,
-					"fruit" + tmp + ".dll"));
+					"fruit" + fruit_type + ".dll"));
 			// The label counts what the grid does not: 30 shows "X20" plus 10 fruit, and 37 shows
 			// "X30" plus 7 fruit.
 			if (zz.equals("0")) {// 末尾为零
                 xss_fruit_x_txt.setText("X" + (T.intValue(ss, 0)-1 )+"0");
 				for (int i = 0; i < 10; i++) {
-					lst.add(T.getImageFromAssets(self, "fruit" + tmp
+					lst.add(T.getImageFromAssets(self, "fruit" + fruit_type
 							+ ".dll"));
 				}
 			} else {// 末尾非零
 				xss_fruit_x_txt.setText("X" + ss+"0");
 				int count = T.intValue(zz, 0);
 				for (int i = 0; i < count; i++) {
-					lst.add(T.getImageFromAssets(self, "fruit" + tmp
+					lst.add(T.getImageFromAssets(self, "fruit" + fruit_type
 							+ ".dll"));
 				}
 			}
 		}else if(no==100){
 			xss_fruit_x.setBackgroundDrawable(T.getImageFromAssets(self,
-					"fruit" + tmp + ".dll"));
+					"fruit" + fruit_type + ".dll"));
             // 100 is shown as "X90" plus 10 fruit.
             xss_fruit_x_txt.setText("X9"+"0");
 			for (int i = 0; i < 10; i++) {
-				lst.add(T.getImageFromAssets(self, "fruit" + tmp
+				lst.add(T.getImageFromAssets(self, "fruit" + fruit_type
 						+ ".dll"));
 			}
 		}
 
-		XSSAdapter adapter = new XSSAdapter(self, lst);
-		xss_gv.setAdapter(adapter);
+		xss_gv.setAdapter(new XSSAdapter(self, lst));
 
 		// 向下平移动画
 		Animation transAnim = AnimationUtils.loadAnimation(self,
