@@ -81,8 +81,7 @@ public class LianZhiMu extends BaseGameActivity {
 					break;
 				// 选中的连线是否相同
 				case 2:
-					Boolean isEqual = (Boolean) msg.obj;
-					checkPass(isEqual);
+					checkPass((Boolean) msg.obj);
 					break;
 			}
 			super.handleMessage(msg);
@@ -165,9 +164,7 @@ public class LianZhiMu extends BaseGameActivity {
 		allZhimuList.add("z");
 		
 		zhimuList = new ArrayList<String>();
-		List<String> zhimuList_temp = new ArrayList<String>();
-		
-		zhimuList_temp = T.randomListByCount(allZhimuList, zhimu_count);
+		List<String> zhimuList_temp = T.randomListByCount(allZhimuList, zhimu_count);
 		zhimuList.addAll(zhimuList_temp);
 		
 		// zhimuList already holds its own copies of the three picked letters, so this shuffle only
@@ -176,7 +173,6 @@ public class LianZhiMu extends BaseGameActivity {
 		Collections.shuffle(zhimuList_temp);
 		zhimuList.addAll(zhimuList_temp);
 		
-		lxv = null;
 		lxv = new LianXianView(LianZhiMu.self, zhimuList, LianZhiMu.handler, LianZhiMu.soundPool, LianZhiMu.soundPoolMap, "lzm_zhimu_bg");
 		
 		lzm_lianxianview_rl.removeAllViews();
@@ -226,7 +222,6 @@ public class LianZhiMu extends BaseGameActivity {
 			
 			// 中奖时，屏幕上面的掉落动画
 			int screenWidth = T.getScreenWidth(self);
-			int screenHeight = T.getScreenHeigth(self);
 			
 			ParticleSystem pt = new ParticleSystem((Activity)self, 100, R.drawable.lizhi_fruit, 1000);
 			pt.setScaleRange(0.7f, 1.3f);
