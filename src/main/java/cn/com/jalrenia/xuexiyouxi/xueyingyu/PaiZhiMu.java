@@ -365,7 +365,7 @@ public class PaiZhiMu extends BaseGameActivity implements View.OnTouchListener {
 	}
 
 	// 记录手指点击位置距离视图边沿的距离
-	int[] temp = { 0, 0 };
+	int[] touchOffset = { 0, 0 };
 
 	// 拖动字母
 	@Override
@@ -385,8 +385,8 @@ public class PaiZhiMu extends BaseGameActivity implements View.OnTouchListener {
 					Constant.playSound(self, soundPool, soundPoolMap, "level_click");
 				}
 				// 获取点击的位置
-				temp[0] = (int) event.getX();
-				temp[1] = Y - v.getTop();
+				touchOffset[0] = (int) event.getX();
+				touchOffset[1] = Y - v.getTop();
 
 				// Bounds before the drag, restored when the letter is dropped away from its slot.
 				yuan_left = v.getLeft();
@@ -396,34 +396,34 @@ public class PaiZhiMu extends BaseGameActivity implements View.OnTouchListener {
 				break;
 			// 移动
 			case MotionEvent.ACTION_MOVE:
-				int left = X - temp[0];
-				int top = Y - temp[1];
-				int right = X + v.getWidth() - temp[0];
-				int bottom = Y - temp[1] + v.getHeight();
+				int left = X - touchOffset[0];
+				int top = Y - touchOffset[1];
+				int right = X + v.getWidth() - touchOffset[0];
+				int bottom = Y - touchOffset[1] + v.getHeight();
 				v.layout(left, top, right, bottom);
 				v.postInvalidate();
 				break;
 			// 移起
 			case MotionEvent.ACTION_UP:
 				String zhimuCharString = (String) v.getTag();
-				ImageView ivString = wenhao_map.get(zhimuCharString);
+				ImageView wenhao = wenhao_map.get(zhimuCharString);
 				
 				// 是否位于相应问号相邻位置
-				boolean isTwoViewEqual = T.isTwoViewClose(v, ivString);
-				if (isTwoViewEqual) {
+				boolean isClose = T.isTwoViewClose(v, wenhao);
+				if (isClose) {
 					
 					if (app.isSound()) {
 						Constant.playSound(self, soundPool, soundPoolMap, "clear");
 						Constant.playSound(self, soundPool, soundPoolMap, "win_5");
 					}
 					
-					ivString.setVisibility(View.INVISIBLE);          // 问号消失，字母出现
+					wenhao.setVisibility(View.INVISIBLE);            // 问号消失，字母出现
 					// The letter's bottom sits 8 px below the slot's bottom. For example, a slot
 					// with left 200 and bottom 300 and a 60x80 letter give bounds (165, 228, 225,
 					// 308).
-					int left1 = ivString.getLeft() - 35;
+					int left1 = wenhao.getLeft() - 35;
 					int right1 = v.getWidth() + left1;
-					int bottom1 = ivString.getBottom() + 8;
+					int bottom1 = wenhao.getBottom() + 8;
 					int top1 = bottom1 - v.getHeight();		        // 字母左边比问号左边少35像素
 				
 					v.layout(left1, top1, right1, bottom1);
