@@ -314,27 +314,27 @@ public class PingDangCi extends BaseGameActivity implements View.OnTouchListener
 		}
 		// Asset numbering is 1-based. Class 3, k = 0 gives picture "class_3_1.dll" and sound
 		// "sound_3_1". It is final so the click listener can use it.
-		final int ss = k+1;
+		final int number = k+1;
 		word_ready_ll.removeAllViews();
-		word_pic.setImageDrawable(T.getImageFromAssets(self,"class_"+PingDangCi.current_class+"_"+(ss)+".dll"));
+		word_pic.setImageDrawable(T.getImageFromAssets(self,"class_"+PingDangCi.current_class+"_"+(number)+".dll"));
 		word_pic.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Constant.playSound(self, soundPool, soundPoolMap, "sound_"+PingDangCi.current_class+"_"+(ss));
+				Constant.playSound(self, soundPool, soundPoolMap, "sound_"+PingDangCi.current_class+"_"+(number));
 			}
 		});
-		Constant.playSound(self, soundPool, soundPoolMap, "sound_"+PingDangCi.current_class+"_"+(ss));
+		Constant.playSound(self, soundPool, soundPoolMap, "sound_"+PingDangCi.current_class+"_"+(number));
 		
 		// Tiles carry lowercase letter tags ("Apple" gives "a","p","p","l","e" in shuffled order).
 		// onTouch matches these tags against the box tags and also uses them as sound names.
-		String rjz = randString(pics[k]);
+		String shuffled = randString(pics[k]);
 		// Doubles as the target for score. The word is complete when every letter has been placed.
-		length = rjz.length();
+		length = shuffled.length();
 		for(int i=0;i<length;i++){
-			String ss1 = String.valueOf(rjz.charAt(i)).toLowerCase();
+			String letter = String.valueOf(shuffled.charAt(i)).toLowerCase();
 			ImageView iv = new ImageView(self);
-			iv.setTag(ss1);
-			iv.setImageDrawable(T.getImageFromAssets(self,"pdc_"+ss1+".dll"));
+			iv.setTag(letter);
+			iv.setImageDrawable(T.getImageFromAssets(self,"pdc_"+letter+".dll"));
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(90, 90);
 			lp.setMargins(0, 45, 10, 0);
 			iv.setLayoutParams(lp);
@@ -348,14 +348,14 @@ public class PingDangCi extends BaseGameActivity implements View.OnTouchListener
 	 * and rebuilds ibList to match. For an empty word the boxes are cleared but ibList is left as
 	 * it was.
 	 */
-	public static void genCheck(String pics){
+	public static void genCheck(String word){
 		word_check_ll.removeAllViews();
-		int len = pics.length();
+		int len = word.length();
 		if(len>0){
 			ibList = new ArrayList<ImageView>();
 			ImageView ib;
 			for(int i=0;i<len;i++){
-				String iname = String.valueOf(pics.charAt(i)).toLowerCase();
+				String iname = String.valueOf(word.charAt(i)).toLowerCase();
 				ib = new ImageView(self);
 				ib.setTag(iname);
 				ib.setImageDrawable(T.getImageFromAssets(self,"pdc_tian.dll"));
@@ -428,7 +428,7 @@ public class PingDangCi extends BaseGameActivity implements View.OnTouchListener
 		// itself moves.
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN: 
-			String name = (String) ((ImageView) v).getTag();
+			String name = (String) v.getTag();
 			Constant.playSound(self, soundPool, soundPoolMap, name);
 			lastX = (int) event.getRawX();
 			lastY = (int) event.getRawY();			
@@ -471,35 +471,35 @@ public class PingDangCi extends BaseGameActivity implements View.OnTouchListener
 		break;
 		case MotionEvent.ACTION_UP:
 		  // 松开时若字母落在对应的格子上，则把它放进格子
-		  ImageView fib = null;
+		  ImageView box = null;
 		  // This takes the first remaining box whose letter matches. Filled boxes leave ibList
 		  // once their animation ends, so repeated letters fill their boxes from left to right.
-		  for(ImageView fi:ibList){
-				name = (String) ((ImageView) v).getTag();
-				if(name.equals(fi.getTag())){//检查目标
-					fib = fi;
+		  for(ImageView candidate:ibList){
+				name = (String) v.getTag();
+				if(name.equals(candidate.getTag())){//检查目标
+					box = candidate;
 					break;
 				}
 		  }
-		  final ImageView vv = (ImageView)v;
+		  final ImageView tile = (ImageView)v;
 		  
 		  // The tile's centre decides the drop. It must lie strictly inside the box, so a centre
 		  // exactly on an edge does not count.
 		  int x = (v.getLeft() + v.getWidth() / 2);
 		  int y = (v.getTop() + v.getHeight() / 2);
-		  if(fib==null){
+		  if(box==null){
 			  return true;
 		  }
-		  int il = fib.getLeft();
-		  int ir = fib.getRight();
-		  int it = fib.getTop();
-		  int ib = it + fib.getHeight();
+		  int il = box.getLeft();
+		  int ir = box.getRight();
+		  int it = box.getTop();
+		  int ib = it + box.getHeight();
 		  if ((x > il && x < ir)	&& (y > it && y < ib)) {
 			  // The offset slides the tile to 30 px right of the box's left edge and to the box's
 			  // vertical centre. For example, with il = 200 and x = 150 it moves 80 px right.
-			  TranslateAnimation translateAnimation = new TranslateAnimation(0, (il+30 - x), 0, (it + fib.getHeight() / 2 - y));
+			  TranslateAnimation translateAnimation = new TranslateAnimation(0, (il+30 - x), 0, (it + box.getHeight() / 2 - y));
 			  translateAnimation.setDuration(1000);
-			  final ImageView fib2 = fib;
+			  final ImageView target = box;
 			  translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -511,15 +511,15 @@ public class PingDangCi extends BaseGameActivity implements View.OnTouchListener
 				public void onAnimationEnd(Animation animation) {
 					// On arrival the tile is hidden and its image is moved into the box. The box
 					// is then resized from 100x100 to the tile's size.
-					vv.setVisibility(View.GONE);
-					fib2.setImageDrawable(vv.getDrawable());
-					ViewGroup.LayoutParams params = fib2.getLayoutParams();
-					params.height = vv.getHeight();
-					params.width = vv.getWidth();
-					fib2.setLayoutParams(params);
+					tile.setVisibility(View.GONE);
+					target.setImageDrawable(tile.getDrawable());
+					ViewGroup.LayoutParams params = target.getLayoutParams();
+					params.height = tile.getHeight();
+					params.width = tile.getWidth();
+					target.setLayoutParams(params);
 					
 					score++;
-					ibList.remove(fib2);
+					ibList.remove(target);
 					Log.i("score",score+"");
 	            	// The last letter of the word triggers message 4 after 100 ms, which moves on
 	            	// to the next word.
