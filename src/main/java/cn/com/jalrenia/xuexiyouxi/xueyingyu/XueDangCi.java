@@ -20,7 +20,6 @@ import cn.com.jalrenia.xuexiyouxi.Tuotuoapp;
 import cn.com.jalrenia.xuexiyouxi.util.Constant;
 import cn.com.jalrenia.xuexiyouxi.util.T;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,11 +93,11 @@ public class XueDangCi extends BaseGameActivity{
 				// A tick sent just before the ticker was stopped belongs to the word left behind.
 				if(scheduledExecutorService.isShutdown())
 					return;
-				int pc=(Integer)msg.obj;
+				int count=(Integer)msg.obj;
 				// On the last letter the ticker is shut down and the counter reset before that
 				// letter is drawn, so the full word still appears. This check is what ends a
 				// spell-out; nothing else caps the number of ticks.
-				if(pc==bhs){
+				if(count==bhs){
 					if(scheduledExecutorService!=null){
 						scheduledExecutorService.shutdown();
 						current_bihua_index=0;
@@ -112,11 +111,11 @@ public class XueDangCi extends BaseGameActivity{
 				String word;
 				// The first tick replaces the whole word that initBoard left in zi_text. Each
 				// later tick appends one letter, giving "A", "Ap", "App" and so on.
-				if(pc==1){
-					word=String.valueOf(dangci.charAt(pc-1));
+				if(count==1){
+					word=String.valueOf(dangci.charAt(count-1));
 					zi_text.setText(word);
 				}else{
-					word=String.valueOf(dangci.charAt(pc-1));
+					word=String.valueOf(dangci.charAt(count-1));
 					zi_text.setText(zi_text.getText()+word);
 				}
 				// Each letter is played by its lowercase form, so "A" and "a" use the same key
@@ -166,9 +165,6 @@ public class XueDangCi extends BaseGameActivity{
 		// picture "class_1_1.dll" set below.
 		current_class=1;
 		current_zi=1;
-		class_list=new ArrayList<String>();
-		yingbiao_list=new ArrayList<String>();
-		jieshi_list=new ArrayList<String>();
 		class_list=T.string2List(class1, ",");
 		yingbiao_list=T.string2List(yingbiao1, ",");
 		jieshi_list=T.string2List(jieshi1, ",");
@@ -417,10 +413,8 @@ public class XueDangCi extends BaseGameActivity{
 		zi_text.setText(dangci);
 		// bhs is the letter count at which handlerBihua stops, so "Watermelon" gives 10 ticks.
 		bhs=dangci.length();
-		String yb=yingbiao_list.get(number-1);
-		zi_yingbiao.setText(yb);
-		String js=jieshi_list.get(number-1);
-		zi_jieshi.setText(js);
+		zi_yingbiao.setText(yingbiao_list.get(number-1));
+		zi_jieshi.setText(jieshi_list.get(number-1));
 		image_board.setBackgroundDrawable(T.getImageFromAssets(self, "class_"+current_class+"_"+current_zi+".dll"));
 		// Replaced on every call. It reads current_class and current_zi when clicked, so it plays
 		// the word now on the board.
