@@ -341,15 +341,13 @@ public class CaiDangCi extends BaseGameActivity {
         result2.setEnabled(true);
         result3.setEnabled(true);
         result4.setEnabled(true);
-        int randomCount = zb_list.size();
         // This gives a 1-based position from 1 to zb_list.size(); with 10 numbers left it is
         // 1..10. It is kept in random_value because pass/fail remove that same position after the
         // answer.
-        random_value = (int) (Math.round(Math.random() * (randomCount - 1) + 1));
+        random_value = (int) (Math.round(Math.random() * (zb_list.size() - 1) + 1));
         final String zi = zb_list.get(random_value - 1);
         // zi is a question number such as "7". With unit 2 it selects class2 entry 6, "Eggplant".
-        String image_name = class_list.get(T.intValue(zi, 1) - 1);
-        text_board.setText(image_name);
+        text_board.setText(class_list.get(T.intValue(zi, 1) - 1));
         text_board.setOnClickListener(new View.OnClickListener() {
 
             @Override
