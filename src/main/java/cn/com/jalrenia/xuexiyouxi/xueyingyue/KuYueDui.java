@@ -215,8 +215,8 @@ public class KuYueDui extends BaseGameActivity {
                 // differs from gq. So no two adjacent entries in curYqList are the same
                 // instrument.
                 String lastTag = String.valueOf(gq.getTag());
-                int isAgo = curYqList.lastIndexOf(gq);
-                if (lastTag.equals(String.valueOf(curYqList.get(isAgo - 1).getTag()))) {
+                int gqIndex = curYqList.lastIndexOf(gq);
+                if (lastTag.equals(String.valueOf(curYqList.get(gqIndex - 1).getTag()))) {
                     ImageView other;
                     // gq sits at index ran-1, so index ran is the next instrument. The last
                     // instrument has no next one and falls back to index size-2: ran 5 gives index
@@ -227,7 +227,7 @@ public class KuYueDui extends BaseGameActivity {
                     } else {
                         other = yueqiList.get(ran);
                     }
-                    curYqList.set(isAgo, other);
+                    curYqList.set(gqIndex, other);
                 }
             }
 
@@ -239,15 +239,15 @@ public class KuYueDui extends BaseGameActivity {
         }
 
         // 添加事件
-        for (final ImageView dongwu : yueqiList) {
+        for (final ImageView yueqi : yueqiList) {
             // Listeners are set again on every level; each click is checked against the head of
             // curYqList.
-            dongwu.setOnClickListener(
+            yueqi.setOnClickListener(
                     new View.OnClickListener() {
 
                         @Override
                         public void onClick(View arg0) {
-                            checkPass(dongwu);
+                            checkPass(yueqi);
                         }
                     }
             );
@@ -260,12 +260,12 @@ public class KuYueDui extends BaseGameActivity {
     // 播放第i个乐器的动画并显示对应的星星
     public void genYQ(int i) {
         ImageView yq = curYqList.get(i);
-        genDongWuAni(yq);
+        genYueQiAni(yq);
         xingxingAni(yq, i);
     }
 
     // 播放乐器动画
-    public void genDongWuAni(ImageView v) {
+    public void genYueQiAni(ImageView v) {
         String tag = String.valueOf(v.getTag());
         // The cast applies to timeJianGe before the division. Six frames of 2000 / 6 = 333 ms take
         // about 2000 ms, so one instrument's animation spans one interval.
@@ -288,11 +288,11 @@ public class KuYueDui extends BaseGameActivity {
     }
 
     // 为乐器添加星星提示
-    public void addXingXing(ImageView i) {
+    public void addXingXing(ImageView yq) {
         RelativeLayout rl = new RelativeLayout(self);
         // The star carries the instrument's tag so xingxingFeiZou can show that instrument's
         // picture when it flies away.
-        rl.setTag(i.getTag());
+        rl.setTag(yq.getTag());
         rl.setBackgroundDrawable(T.getImageFromAssets(self, "star_1.dll"));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(100, 65);
         layoutParams.topMargin = kyd_gu.getTop() / 2;
@@ -430,7 +430,7 @@ public class KuYueDui extends BaseGameActivity {
         kyd_shudi.setEnabled(false);
         kyd_gangqing.setEnabled(false);
         // 让gq动起来
-        genDongWuAni(clickGq);
+        genYueQiAni(clickGq);
         // 要比较的乐器tag
         String clickGqTag = String.valueOf(clickGq.getTag());
         // 当前乐器列中第一个乐器tag
@@ -547,8 +547,8 @@ public class KuYueDui extends BaseGameActivity {
             // Building the timer already shows the first instrument. millisInFuture / timeJianGe
             // equals curYqList.size(), so the index is 0. curYqList must be filled before the
             // timer is built.
-            int d1 = (int) (millisInFuture / timeJianGe);
-            int currentShowIndex = curYqList.size() - d1;
+            int intervalsLeft = (int) (millisInFuture / timeJianGe);
+            int currentShowIndex = curYqList.size() - intervalsLeft;
             genYQ(currentShowIndex);
         }
 
@@ -572,8 +572,8 @@ public class KuYueDui extends BaseGameActivity {
             Log.i("TAG", "millisUntilFinished:" + millisUntilFinished + ", percent:" + percent);
             // The index is the number of whole intervals already gone: 3 instruments with 3999 ms
             // left give 3 - 1 = 2.
-            int d1 = (int) (millisUntilFinished / timeJianGe);
-            int currentShowIndex = curYqList.size() - d1;
+            int intervalsLeft = (int) (millisUntilFinished / timeJianGe);
+            int currentShowIndex = curYqList.size() - intervalsLeft;
             genYQ(currentShowIndex);
         }
     }
