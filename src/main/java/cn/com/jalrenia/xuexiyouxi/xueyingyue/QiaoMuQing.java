@@ -47,14 +47,12 @@ public class QiaoMuQing extends BaseGameActivity {
     private static Map<String, Integer> soundPoolMap;
 
     /**
-     * Reads msg.what but acts on no message code; every message just goes on to the base handler.
+     * Acts on no message code; every message just goes on to the base handler.
      */
     Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
-            int action = msg.what;
-
             super.handleMessage(msg);
         }
 

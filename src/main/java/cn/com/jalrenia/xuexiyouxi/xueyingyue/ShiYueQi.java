@@ -51,8 +51,7 @@ public class ShiYueQi extends BaseGameActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            int action = msg.what;
-            if (action == 0) {
+            if (msg.what == 0) {
                 genYueQi();
             }
             super.handleMessage(msg);
