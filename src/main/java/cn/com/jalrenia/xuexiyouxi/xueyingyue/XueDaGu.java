@@ -41,12 +41,12 @@ public class XueDaGu extends BaseGameActivity {
 	private static Map<String, Integer> soundPoolMap;
 
 	Handler handler = new Handler() {
-		public void handleMessage(Message paramMessage) {
-			switch (paramMessage.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 			default:
 				break;
 			}
-			super.handleMessage(paramMessage);
+			super.handleMessage(msg);
 		}
 	};
 
