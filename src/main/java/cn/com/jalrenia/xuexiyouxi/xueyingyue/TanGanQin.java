@@ -2,6 +2,7 @@ package cn.com.jalrenia.xuexiyouxi.xueyingyue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -108,7 +109,7 @@ public class TanGanQin extends BaseGameActivity {
         piano_song_title=(TextView)findViewById(R.id.tgq_song_title);
         piano_song_gv=(GridView)findViewById(R.id.tgq_song_gv);
         // A fully transparent selector, so tapped song cells show no highlight.
-        piano_song_gv.setSelector(new ColorDrawable(0));
+        piano_song_gv.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // static state survives between openings of this screen
         index=0;
         songList.clear();
@@ -221,14 +222,14 @@ public class TanGanQin extends BaseGameActivity {
         imageButton_white1.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(motionEvent.getAction()==motionEvent.ACTION_DOWN){
+                if(motionEvent.getAction()==MotionEvent.ACTION_DOWN){
                     lizhi(view);
                     // Key notes play whether or not app.isSound() is on. Only the arrow click
                     // sound checks that setting.
                     Constant.playSound(self,soundPool,soundPoolMap,"piano_1");
                     imageButton_white1.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_1_down.dll"));
                 }
-                if(motionEvent.getAction()==motionEvent.ACTION_UP){
+                if(motionEvent.getAction()==MotionEvent.ACTION_UP){
                     imageButton_white1.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_1_over.dll"));
                 }
                 // Returning false passes the event on to the ImageButton's own touch handling.
@@ -241,12 +242,12 @@ public class TanGanQin extends BaseGameActivity {
         imageButton_white2.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(motionEvent.getAction()==motionEvent.ACTION_DOWN){
+                if(motionEvent.getAction()==MotionEvent.ACTION_DOWN){
                     lizhi(view);
                     Constant.playSound(self,soundPool,soundPoolMap,"piano_2");
                     imageButton_white2.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_2_down.dll"));
                 }
-                if(motionEvent.getAction()==motionEvent.ACTION_UP){
+                if(motionEvent.getAction()==MotionEvent.ACTION_UP){
                     imageButton_white2.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_2_over.dll"));
                 }
                 return false;
@@ -256,12 +257,12 @@ public class TanGanQin extends BaseGameActivity {
         imageButton_white3.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(motionEvent.getAction()==motionEvent.ACTION_DOWN){
+                if(motionEvent.getAction()==MotionEvent.ACTION_DOWN){
                     lizhi(view);
                     Constant.playSound(self,soundPool,soundPoolMap,"piano_3");
                     imageButton_white3.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_3_down.dll"));
                 }
-                if(motionEvent.getAction()==motionEvent.ACTION_UP){
+                if(motionEvent.getAction()==MotionEvent.ACTION_UP){
                     imageButton_white3.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_3_over.dll"));
                 }
                 return false;
@@ -271,12 +272,12 @@ public class TanGanQin extends BaseGameActivity {
         imageButton_white4.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(motionEvent.getAction()==motionEvent.ACTION_DOWN){
+                if(motionEvent.getAction()==MotionEvent.ACTION_DOWN){
                     lizhi(view);
                     Constant.playSound(self,soundPool,soundPoolMap,"piano_4");
                     imageButton_white4.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_4_down.dll"));
                 }
-                if(motionEvent.getAction()==motionEvent.ACTION_UP){
+                if(motionEvent.getAction()==MotionEvent.ACTION_UP){
                     imageButton_white4.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_4_over.dll"));
                 }
                 return false;
@@ -286,12 +287,12 @@ public class TanGanQin extends BaseGameActivity {
         imageButton_white5.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(motionEvent.getAction()==motionEvent.ACTION_DOWN){
+                if(motionEvent.getAction()==MotionEvent.ACTION_DOWN){
                     lizhi(view);
                     Constant.playSound(self,soundPool,soundPoolMap,"piano_5");
                     imageButton_white5.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_5_down.dll"));
                 }
-                if(motionEvent.getAction()==motionEvent.ACTION_UP){
+                if(motionEvent.getAction()==MotionEvent.ACTION_UP){
                     imageButton_white5.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_5_over.dll"));
                 }
                 return false;
@@ -301,12 +302,12 @@ public class TanGanQin extends BaseGameActivity {
         imageButton_white6.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(motionEvent.getAction()==motionEvent.ACTION_DOWN){
+                if(motionEvent.getAction()==MotionEvent.ACTION_DOWN){
                     lizhi(view);
                     Constant.playSound(self,soundPool,soundPoolMap,"piano_6");
                     imageButton_white6.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_6_down.dll"));
                 }
-                if(motionEvent.getAction()==motionEvent.ACTION_UP){
+                if(motionEvent.getAction()==MotionEvent.ACTION_UP){
                     imageButton_white6.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_6_over.dll"));
                 }
                 return false;
@@ -316,12 +317,12 @@ public class TanGanQin extends BaseGameActivity {
         imageButton_white7.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(motionEvent.getAction()==motionEvent.ACTION_DOWN){
+                if(motionEvent.getAction()==MotionEvent.ACTION_DOWN){
                     lizhi(view);
                     Constant.playSound(self,soundPool,soundPoolMap,"piano_7");
                     imageButton_white7.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_7_down.dll"));
                 }
-                if(motionEvent.getAction()==motionEvent.ACTION_UP){
+                if(motionEvent.getAction()==MotionEvent.ACTION_UP){
                     imageButton_white7.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_7_over.dll"));
                 }
                 return false;
@@ -331,12 +332,12 @@ public class TanGanQin extends BaseGameActivity {
         imageButton_white8.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if(motionEvent.getAction()==motionEvent.ACTION_DOWN){
+                if(motionEvent.getAction()==MotionEvent.ACTION_DOWN){
                     lizhi(view);
                     Constant.playSound(self,soundPool,soundPoolMap,"piano_8");
                     imageButton_white8.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_8_down.dll"));
                 }
-                if(motionEvent.getAction()==motionEvent.ACTION_UP){
+                if(motionEvent.getAction()==MotionEvent.ACTION_UP){
                     imageButton_white8.setBackgroundDrawable(T.getImageFromAssets(self,"tgq_8_over.dll"));
                 }
                 return false;
